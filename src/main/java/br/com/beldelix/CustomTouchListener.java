@@ -1,0 +1,11 @@
+package br.com.beldelix;
+
+/**
+ * Callbacks for custom touch gestures.
+ */
+public interface CustomTouchListener {
+	public void onDoubleTouch();
+	public void onTouchUp();	
+	public void onTouchDown();
+	public void onTouchMoved();
+}

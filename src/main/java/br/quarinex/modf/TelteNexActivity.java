@@ -1,0 +1,260 @@
+package br.quarinex.modf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import br.com.ixvenex.CameraView;
+import br.com.ixvenex.ImageListener;
+import br.com.beldelix.AppRater;
+
+public class TelteNexActivity extends Activity implements OnClickListener,
+		ImageListener {
+
+	CameraView mPreview;
+	ImageView myImage;
+	/**
+	 * Set by takeImage just before the editor starts, and overwritten by each capture.
+	 */
+	public static Bitmap cameraBitmap;
+	Boolean flash = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.main);
+
+		createButtons();
+
+		myImage = (ImageView) findViewById(R.id.img_car);
+		mPreview = (CameraView) findViewById(R.id.camera_preview);
+		mPreview.addImageListener(this);
+	}
+
+	private void createButtons() {
+
+		ImageButton bCapture = (ImageButton) this
+				.findViewById(R.id.button_capt);
+		bCapture.setOnClickListener(this);
+		bCapture.setAlpha(200);
+
+		ImageButton bFlash = (ImageButton) this.findViewById(R.id.button_flash);
+		bFlash.setOnClickListener(this);
+		bFlash.setAlpha(125);
+	}
+
+	public void onCaptureImage(View v) {
+		// Capture is called while the preview may be hidden or frozen, so it is shown and resumed
+		// before the shot.
+		this.mPreview.setVisibility(View.VISIBLE);
+		this.mPreview.unfreezeCamera();
+		this.mPreview.takePicture();
+	}
+
+	/**
+	 * The target is always ModEditorActivity whatever class is passed; a request code of 0 starts
+	 * it with no result.
+	 */
+	private synchronized void loadEditorActivity(Class newActivity,
+			int requestCode) {
+		Intent intent = new Intent();
+		intent.setClass(this, ModEditorActivity.class);
+
+		if (requestCode != 0)
+			startActivityForResult(intent, requestCode);
+		else
+			startActivity(intent);
+	}
+
+	public void onHelp() {
+		final Dialog aboutD = new Dialog(this);
+		aboutD.setTitle(R.string.help);
+		aboutD.setContentView(R.layout.help_dialog);
+		aboutD.setCanceledOnTouchOutside(true);
+		aboutD.show();
+	}
+
+	public void onBuy() {
+		final Dialog d = new Dialog(this);
+		d.setTitle("SHOP");
+		d.setContentView(R.layout.buy_dialog);
+		d.setCanceledOnTouchOutside(true);
+
+		Button b1 = (Button) d.findViewById(R.id.buyButton);
+		b1.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse(AppRater.getMarket())));
+				d.dismiss();
+			}
+		});
+
+		Button b2 = (Button) d.findViewById(R.id.notBuyButton);
+		b2.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				d.dismiss();
+			}
+		});
+		d.show();
+	}
+
+	public void onAbout() {
+		final Dialog aboutD = new Dialog(this);
+		aboutD.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		aboutD.setContentView(R.layout.about_dialog);
+		aboutD.setCanceledOnTouchOutside(true);
+		aboutD.show();
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.button_capt:
+			onCaptureImage(v);
+			break;
+
+		case R.id.button_flash:
+			// The flag flips on each press and drives both the camera flash and which button
+			// drawable is shown.
+			flash = !flash;
+			mPreview.flash(flash);
+
+			ImageButton b = (ImageButton) this.findViewById(R.id.button_flash);
+			if (flash)
+				b.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.button_flash));
+			else
+				b.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.button_flash_off));
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mPreview.unfreezeCamera();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mPreview.freezeCamera();
+	}
+
+	@Override
+	public void finish() {
+		// The camera is released here, not in onPause, which only freezes it.
+		mPreview.releaseCamera();
+		super.finish();
+	}
+
+	@Override
+	public synchronized void takeImage(byte[] image) {
+
+		// The preview is hidden and frozen first so it stays still while the picture is decoded
+		// and the editor opens.
+		mPreview.setVisibility(View.INVISIBLE);
+		mPreview.freezeCamera();
+
+		// A null picture leaves the preview hidden and frozen; nothing here restores it, since no
+		// editor result follows.
+		if (image != null) {
+
+			Bitmap bMap;
+
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// Sample size 2 halves each side, so a 2048x1536 photo decodes to 1024x768, a quarter
+			// of the pixels.
+			options.inSampleSize = 2;
+			options.inDither = false;
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			options.inTempStorage = new byte[32 * 1024];
+			// RGB_565 uses 2 bytes per pixel, so 1024x768 takes about 1.5 MB where ARGB_8888 would
+			// take 3 MB.
+			options.inPreferredConfig = Bitmap.Config.RGB_565;
+
+			bMap = BitmapFactory.decodeByteArray(image, 0, image.length,
+					options);
+
+			// portrait preview delivers the picture rotated by 90 degrees
+			int orientation = 0;
+			// Only the preview's port flag picks the rotation: portrait gives 90 degrees,
+			// landscape gives none.
+			if (mPreview.port)
+				orientation = 90;
+
+			if (orientation != 0) {
+				Matrix matrix = new Matrix();
+				matrix.postRotate(orientation);
+				cameraBitmap = Bitmap.createBitmap(bMap, 0, 0,
+						bMap.getWidth(), bMap.getHeight(), matrix, true);
+			} else {
+				// Scaling to the same width and height makes a bitmap that is held in the static
+				// field for the editor to read.
+				cameraBitmap = Bitmap.createScaledBitmap(bMap,
+						bMap.getWidth(), bMap.getHeight(), true);
+			}
+
+			System.gc();
+			// The nonzero request code makes the editor start for a result, so onActivityResult
+			// brings the preview back.
+			loadEditorActivity(ModEditorActivity.class, 1);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mPreview.unfreezeCamera();
+		mPreview.setVisibility(View.VISIBLE);
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		MenuInflater i = getMenuInflater();
+		i.inflate(R.menu.camera_menu, menu);
+		return true;
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+		switch (item.getItemId()) {
+		case R.id.buy:
+			onBuy();
+			break;
+
+		case R.id.help:
+			onHelp();
+			break;
+
+		case R.id.about:
+			onAbout();
+			break;
+
+		default:
+			result = super.onOptionsItemSelected(item);
+			break;
+		}
+		return result;
+	}
+}
