@@ -1,0 +1,16 @@
+// Stands in for the ad SDK's RetailsRequestListener, which is not in the
+// tree: the outcomes of its request. The server is out of reach, so only onRequestFailed is
+// ever called.
+package in.ubee.api.communication.listeners;
+
+import in.ubee.api.exception.UbeeAPIException;
+import in.ubee.models.Retail;
+
+import java.util.List;
+
+public interface RetailsRequestListener {
+
+	void onRequestFinished(List<Retail> result);
+
+	void onRequestFailed(UbeeAPIException ubeeException);
+}

@@ -1,0 +1,8 @@
+// Stands in for the ad SDK's ad model AdResponse, which is not in the tree. Only its type is used: the ad
+// server is out of reach, so no ad ever arrives.
+package in.ubee.api.models;
+
+public class AdResponse extends AdData {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,15 @@
+// Stands in for the ad SDK's internal shared-preference helper SharedPrefsUtils, which is not in the tree:
+// applies an edit asynchronously.
+package in.ubee.private_;
+
+import android.content.SharedPreferences;
+
+public final class SharedPrefsUtils {
+
+	private SharedPrefsUtils() {
+	}
+
+	public static void apply(final SharedPreferences.Editor editor) {
+		editor.apply();
+	}
+}
