@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import br.com.beldelix.ModUtils;
+import br.com.teltenex.utils.ModUtils;
 
 import java.io.ByteArrayOutputStream;
 

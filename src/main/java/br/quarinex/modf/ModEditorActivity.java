@@ -42,10 +42,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import br.com.beldelix.AppRater;
-import br.com.beldelix.CustomTouchListener;
-import br.com.beldelix.ModUtils;
-import br.com.beldelix.RemoveAllException;
+import br.com.teltenex.utils.AppUtils;
+import br.com.teltenex.listeners.CustomTouchListener;
+import br.com.teltenex.utils.ModImageUtils;
+import br.com.teltenex.utils.ModUtils;
+import br.com.teltenex.exceptions.RemoveAllException;
 
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -95,9 +96,9 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.editor);
 
-		// A sensor angle of 90 or 270 from the main menu locks this screen to portrait, so the
-		// editor opens in the orientation the picture was taken in.
-		if (MainMenu.orientation == 90 || MainMenu.orientation == 270) {
+		// A picture turned by 90 or 270 degrees locks this screen to portrait, so the editor opens
+		// in the orientation the picture was taken in.
+		if (ModImageUtils.orientation == 90 || ModImageUtils.orientation == 270) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
@@ -165,7 +166,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 
 			public void onClick(final View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-		        intent.setData(Uri.parse(AppRater.getPainterMarket()));
+		        intent.setData(Uri.parse(AppUtils.getPainterMarket()));
 		        startActivity(intent);
 				
 			}
@@ -374,37 +375,11 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	}
 
 	public void onBuy() {
-
-		final Dialog d = new Dialog(this);
-		d.setTitle("SHOP");
-		d.setContentView(R.layout.buy_dialog);
-		d.setCanceledOnTouchOutside(true);
-
-		final Button b1 = (Button) d.findViewById(R.id.buyButton);
-		b1.setOnClickListener(new View.OnClickListener() {
-
-			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppRater.getMarket())));
-				d.dismiss();
-			}
-		});
-
-		final Button b2 = (Button) d.findViewById(R.id.notBuyButton);
-		b2.setOnClickListener(new View.OnClickListener() {
-
-			public void onClick(View v) {
-				d.dismiss();
-			}
-		});
-		d.show();
+		ModUtils.showBuyDialog(this);
 	}
 
 	public void onAbout() {
-		final Dialog aboutD = new Dialog(this);
-		aboutD.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		aboutD.setContentView(R.layout.about_dialog);
-		aboutD.setCanceledOnTouchOutside(true);
-		aboutD.show();
+		ModUtils.showAboutDialog(this);
 	}
 
 	public void onHelp() {

@@ -17,10 +17,10 @@ import android.widget.ImageButton;
 import android.widget.ZoomControls;
 
 import br.com.evvemex.MemeFace;
-import br.com.beldelix.CustomTouchListener;
-import br.com.beldelix.ModUtils;
-import br.com.beldelix.RemoveAllException;
-import br.com.beldelix.TouchType;
+import br.com.teltenex.listeners.CustomTouchListener;
+import br.com.teltenex.utils.ModUtils;
+import br.com.teltenex.exceptions.RemoveAllException;
+import br.com.teltenex.enums.TouchType;
 
 import java.util.ArrayList;
 import java.util.List;

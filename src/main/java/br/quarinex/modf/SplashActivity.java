@@ -8,8 +8,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import br.com.teltenex.activities.MainMenuActivity;
+
 /**
- * Splash screen that opens MainMenu after TIME milliseconds and then finishes.
+ * Splash screen that opens MainMenuActivity after TIME milliseconds and then finishes.
  */
 public class SplashActivity extends Activity implements Runnable {
 
@@ -40,7 +42,7 @@ public class SplashActivity extends Activity implements Runnable {
 		img.destroyDrawingCache();
 
 		// Start main menu Activity
-		Intent myIntent = new Intent(SplashActivity.this, MainMenu.class);
+		Intent myIntent = new Intent(SplashActivity.this, MainMenuActivity.class);
 		SplashActivity.this.startActivity(myIntent);
 		SplashActivity.this.finish();
 

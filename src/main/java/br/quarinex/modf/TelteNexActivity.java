@@ -21,7 +21,8 @@ import android.widget.ImageView;
 
 import br.com.ixvenex.CameraView;
 import br.com.ixvenex.ImageListener;
-import br.com.beldelix.AppRater;
+import br.com.teltenex.utils.ModImageUtils;
+import br.com.teltenex.utils.ModUtils;
 
 public class TelteNexActivity extends Activity implements OnClickListener,
 		ImageListener {
@@ -94,35 +95,11 @@ public class TelteNexActivity extends Activity implements OnClickListener,
 	}
 
 	public void onBuy() {
-		final Dialog d = new Dialog(this);
-		d.setTitle("SHOP");
-		d.setContentView(R.layout.buy_dialog);
-		d.setCanceledOnTouchOutside(true);
-
-		Button b1 = (Button) d.findViewById(R.id.buyButton);
-		b1.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse(AppRater.getMarket())));
-				d.dismiss();
-			}
-		});
-
-		Button b2 = (Button) d.findViewById(R.id.notBuyButton);
-		b2.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				d.dismiss();
-			}
-		});
-		d.show();
+		ModUtils.showBuyDialog(this);
 	}
 
 	public void onAbout() {
-		final Dialog aboutD = new Dialog(this);
-		aboutD.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		aboutD.setContentView(R.layout.about_dialog);
-		aboutD.setCanceledOnTouchOutside(true);
-		aboutD.show();
+		ModUtils.showAboutDialog(this);
 	}
 
 	public void onClick(View v) {
@@ -202,6 +179,7 @@ public class TelteNexActivity extends Activity implements OnClickListener,
 			// landscape gives none.
 			if (mPreview.port)
 				orientation = 90;
+			ModImageUtils.orientation = orientation;
 
 			if (orientation != 0) {
 				Matrix matrix = new Matrix();

@@ -1,4 +1,4 @@
-package br.com.beldelix;
+package br.com.teltenex.utils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ import br.quarinex.modf.R;
 /**
  * Asks for a rating after enough launches and days unless the user opted out.
  */
-public class AppRater {
+public class AppUtils {
 	private final static String APP_PNAME = "br.com.eddj";
 	private final static String APP_FREE_PNAME = "br.quarinex.modf";
 	private final static String APP_TITLE = "TelteNex";
@@ -33,6 +33,16 @@ public class AppRater {
 	
 	public static String getPainterMarket() {
 		return MARKET + PAINTER_FREE_PNAME;
+	}
+
+	/** This free edition is sold on the Play Store. */
+	public static boolean isPlayStore() {
+		return true;
+	}
+
+	/** No purchase exists in the code, so nothing turns ads off. */
+	public static boolean canShowAds() {
+		return true;
 	}
 
 	private final static int DAYS_UNTIL_PROMPT = 3;//Min number of days

@@ -1,4 +1,4 @@
-package br.com.beldelix;
+package br.com.teltenex.listeners;
 
 /**
  * Callbacks for custom touch gestures.

@@ -1,0 +1,133 @@
+package br.com.teltenex.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import br.quarinex.modf.R;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Screen-dependent sizes; each falls back to a constant until initializeSize runs.
+ */
+public class ModUtils {
+	
+	public static final File EXTERNAL_SD = Environment.getExternalStorageDirectory();
+
+	public static final String LOG_DIR = EXTERNAL_SD + "/TelteNex/";
+	
+	public static final int SIZE_SCALE = 17;
+	
+	public static int height = 0, width = 0;
+	
+    
+	/**
+	 * The name uses no zero padding, so different times can give the same name; this also creates
+	 * the folder.
+	 */
+	public static final String getNamePath() {
+		Calendar c = Calendar.getInstance();
+		int month = c.get(Calendar.MONTH);
+		int day = c.get(Calendar.DAY_OF_MONTH);
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		int minute = c.get(Calendar.MINUTE);
+		int second = c.get(Calendar.SECOND);
+		File fout = new File(LOG_DIR);
+		if (!fout.exists()) {
+			if(!fout.mkdirs()){
+				System.out.println("Problem creating Image folder");
+			}
+		}
+
+		String name = EXTERNAL_SD + "/TelteNex/"+"Teltenex" + (month + 1) + day
+				+ hour + minute + second + ".jpg";
+		return name;
+	}	
+	
+	public static int getMemeSize(){
+		// Width is divided by SIZE_SCALE, so a 680-pixel width gives 40.
+		return height==0 ? 40 : (width / SIZE_SCALE);
+	}
+	
+	public static int getAddedMemeDefaultSize(){
+		return height==0 ? 40 :(int) (height*0.3);
+	}
+	
+	public static int getMemeMaxHeight(){
+		return height==0 ? 220 : (int)(height*0.8);
+	}
+
+	public static int getMemeMaxSize(){
+		return getMemeMaxHeight();
+	}
+
+	/**
+	 * Smallest height a meme may shrink to, and the starting text size of a MemeText: it stays
+	 * below a quarter of getMemeMaxSize so a new text can grow.
+	 */
+	public static int getMemeMinHeight(){
+		return height==0 ? 20 : (int)(height*0.05);
+	}
+		
+	public static int zoomPosition(){
+		// This checks width but uses height: a height of 1000 gives 800.
+		return width==0 ? 200 : (int)(height*0.8);
+	}
+
+	public static void initializeSize(int h, int w) {
+		height = h;
+		width = w;		
+	}
+
+	public static void showBuyDialog(final Activity activity) {
+		final Dialog d = new Dialog(activity);
+		d.setTitle("SHOP");
+		d.setContentView(R.layout.buy_dialog);
+		d.setCanceledOnTouchOutside(true);
+
+		Button b1 = (Button) d.findViewById(R.id.buyButton);
+		b1.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse(AppUtils.getMarket())));
+				d.dismiss();
+			}
+		});
+
+		Button b2 = (Button) d.findViewById(R.id.notBuyButton);
+		b2.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				d.dismiss();
+			}
+		});
+		d.show();
+	}
+
+	public static void showAboutDialog(Activity activity) {
+		final Dialog aboutD = new Dialog(activity);
+		aboutD.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		aboutD.setContentView(R.layout.about_dialog);
+		aboutD.setCanceledOnTouchOutside(true);
+		aboutD.show();
+	}
+
+	/**
+	 * Sizes the dialog's window to 90% of the screen in each direction.
+	 */
+	public static void setDialogParams(DisplayMetrics metrics, Dialog dialog) {
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		lp.copyFrom(dialog.getWindow().getAttributes());
+		lp.width = (int) (metrics.widthPixels * 0.9);
+		lp.height = (int) (metrics.heightPixels * 0.9);
+		dialog.getWindow().setAttributes(lp);
+	}
+}
