@@ -192,6 +192,16 @@ public class MemeText implements Parcelable {
 		}
 	}
 
-	
+	public static final Parcelable.Creator<MemeText> CREATOR = new Parcelable.Creator<MemeText>() {
+		@Override
+		public MemeText createFromParcel(Parcel parcel) {
+			return new MemeText(parcel);
+		}
+
+		@Override
+		public MemeText[] newArray(int size) {
+			return new MemeText[size];
+		}
+	};
 
 }

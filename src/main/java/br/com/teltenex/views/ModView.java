@@ -364,13 +364,10 @@ public class ModView extends View {
         }
 
 
-        //We need to compensate the fact that the image width and height got their size slightly adjusted
-        if (ModImageUtils.orientation == 90 || ModImageUtils.orientation == 270) {
-            controlY += ModImageUtils.heightOffset;
-            rect_bottom += ModImageUtils.heightOffset;
-        } else {
-            controlX += ModImageUtils.widthOffset;
-        }
+        //The view is centred in the editor, so the controls' parent counts past the margins left on each side
+        controlY += ModImageUtils.heightOffset;
+        rect_bottom += ModImageUtils.heightOffset;
+        controlX += ModImageUtils.widthOffset;
 
 
         // When the box bottom is below zoomPosition, the controls are stacked above the box, with
@@ -1272,15 +1269,14 @@ public class ModView extends View {
         return true;
     }
 
-    private String currentFontPath = null;
+    private String currentFontPath = "";
     private boolean isSystemFontBold = true;
 
     // whenever one of the fonts is changed, the selected texts will be updated
     public void changeFont(boolean isBold) {
         isSystemFontBold = isBold;
-        // The typeface is the reverse of the flag, bold when isBold is false. MemeText items
-        // instead receive the flag itself through setFontPath.
-        mTextPaint.setTypeface(isBold ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
+        currentFontPath = "";
+        mTextPaint.setTypeface(isBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
         if (selected == SELECTED_NONE) return;
 

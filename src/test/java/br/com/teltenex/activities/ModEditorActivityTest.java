@@ -1,0 +1,318 @@
+package br.com.teltenex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.FaceDetector;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import br.com.teltenex.enums.ViewMode;
+import br.com.teltenex.face.MemeFace;
+import br.com.teltenex.face.MemeText;
+import br.com.teltenex.utils.ModUtils;
+import br.com.teltenex.utils.ShopPackManager;
+import br.com.teltenex.views.ModView;
+import br.com.teltenex.views.PaintView;
+import br.quarinex.modf.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The editor as the main menu opens it, on a picture the test writes: one face is found in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ModEditorActivityTest.ShadowFaceDetector.class)
+public class ModEditorActivityTest {
+
+	private static final int PICTURE = 0xFF3366CC;
+
+	/** Stands in for the device's face detector: one face in the middle of the picture. */
+	@Implements(FaceDetector.class)
+	public static class ShadowFaceDetector {
+		@RealObject
+		FaceDetector detector;
+
+		@Implementation
+		protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
+			FaceDetector.Face face = ReflectionHelpers.callConstructor(FaceDetector.Face.class,
+					ClassParameter.from(FaceDetector.class, detector));
+			ReflectionHelpers.setField(face, "mMidPointX", bitmap.getWidth() / 2f);
+			ReflectionHelpers.setField(face, "mMidPointY", bitmap.getHeight() / 2f);
+			ReflectionHelpers.setField(face, "mEyesDist", bitmap.getWidth() / 10f);
+			faces[0] = face;
+			return 1;
+		}
+	}
+
+	private ActivityController<ModEditorActivity> controller;
+	private ModEditorActivity editor;
+	private ModView cv;
+
+	/** A 200x150 JPEG picked in the main menu's gallery opens the editor. */
+	private void openEditor() throws IOException {
+		File jpg = File.createTempFile("picture", ".jpg");
+		BufferedImage image = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 150; y++)
+				image.setRGB(x, y, PICTURE);
+		ImageIO.write(image, "jpg", jpg);
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		menu.findViewById(R.id.loadButton).performClick();
+		ShadowActivity shadowMenu = shadowOf(menu);
+		shadowMenu.receiveResult(shadowMenu.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(jpg)));
+		controller = Robolectric.buildActivity(ModEditorActivity.class, shadowMenu.getNextStartedActivity()).setup();
+		editor = controller.get();
+		cv = (ModView) editor.findViewById(R.id.modView);
+	}
+
+	private void click(int id) {
+		editor.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void answer(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void type(String text) {
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private void choose(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void memesArePlacedZoomedAndRemoved() throws IOException {
+		openEditor();
+		assertEquals(1, cv.getNumberOfFaces());
+		MemeFace face = cv.memeslist.get(0);
+		int width = face.getWidth();
+		click(R.id.button_grow);
+		assertTrue(face.getWidth() > width);
+
+		click(R.id.button_trash);
+		assertEquals(0, cv.getNumberOfFaces());
+		assertFalse(editor.findViewById(R.id.button_trash).isEnabled());
+		assertFalse(editor.findViewById(R.id.button_flip).isEnabled());
+
+		for (int i = 0; i < 10; i++)
+			click(R.id.button_add);
+		assertEquals(10, cv.getNumberOfFaces());
+		assertFalse(editor.findViewById(R.id.button_add).isEnabled());
+		assertTrue(editor.findViewById(R.id.button_trash).isEnabled());
+
+		cv.performLongClick();
+		click(R.id.button_trash);
+		assertEquals(10, cv.getNumberOfFaces());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, cv.getNumberOfFaces());
+		assertTrue(editor.findViewById(R.id.button_add).isEnabled());
+		assertFalse(editor.findViewById(R.id.button_trash).isEnabled());
+	}
+
+	@Test
+	public void aPickedMemeGoesToTheSelectedFace() throws IOException {
+		openEditor();
+		click(R.id.button_meme);
+		Gallery gallery = (Gallery) ShadowDialog.getLatestDialog().findViewById(R.id.dialogGallery);
+		List<Integer> memes = Arrays.asList(ShopPackManager.getAllMemes());
+		MemeFace face = cv.memeslist.get(0);
+
+		int acc = memes.indexOf(R.drawable.cpacc1);
+		gallery.performItemClick(null, acc, acc);
+		assertEquals(R.drawable.cpacc1, face.getBitmapId());
+		assertTrue(face.isAcc());
+
+		// Its name holds "acc", but it is a face.
+		int challenge = memes.indexOf(R.drawable.challenge_accepted);
+		gallery.performItemClick(null, challenge, challenge);
+		assertEquals(R.drawable.challenge_accepted, face.getBitmapId());
+		assertFalse(face.isAcc());
+		ImageView icon = (ImageView) gallery.getAdapter().getView(challenge, null, gallery).findViewById(R.id.galleryMeme);
+		assertEquals(R.drawable.bg_bt_selected, shadowOf(icon.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void textsAreAddedEditedStyledAndRemoved() throws IOException {
+		openEditor();
+		click(R.id.button_text_mode);
+		assertEquals(ViewMode.TEXT_MODE, ModEditorActivity.viewMode);
+		click(R.id.button_text_add);
+		type("hello");
+		click(R.id.button_text_add);
+		type("");
+		assertEquals("hello", cv.textlist.get(0).getMemeText());
+		List<String> captions = Arrays.asList(editor.getResources().getStringArray(R.array.array_text));
+		assertTrue(captions.contains(cv.textlist.get(1).getMemeText()));
+
+		// The text added last is the one selected.
+		click(R.id.button_text_edit);
+		assertEquals(cv.textlist.get(1).getMemeText(),
+				((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+		type("bye");
+		MemeText text = cv.textlist.get(1);
+		assertEquals("bye", text.getMemeText());
+
+		click(R.id.button_text_colour);
+		choose(3);
+		assertEquals(Color.YELLOW, text.getColor());
+		click(R.id.button_text_font);
+		assertEquals("fonts/DejaVuSansMono.ttf", text.getFontPath());
+		click(R.id.button_text_bold);
+		assertEquals("", text.getFontPath());
+		assertTrue(text.getIsSystemFontBold());
+		click(R.id.button_rotate_right);
+		assertEquals(15, text.getRotation());
+
+		click(R.id.button_text_remove);
+		assertEquals(1, cv.textlist.size());
+		assertEquals("hello", cv.textlist.get(0).getMemeText());
+	}
+
+	@Test
+	public void aStrokeIsPaintedAndUndone() throws IOException {
+		openEditor();
+		PaintView paintView = (PaintView) editor.findViewById(R.id.paintView);
+		click(R.id.button_paint_mode);
+		click(R.id.button_paint_colour);
+		choose(4);
+		assertEquals(Color.GREEN, paintView.getPaintColor());
+		click(R.id.button_paint_width);
+		choose(2);
+		assertEquals(20f, paintView.getPaintController().getWidth(), 0f);
+		click(R.id.button_paint_eraser);
+		assertTrue(paintView.getPaintController().isErasing());
+		click(R.id.button_paint_pencil);
+		assertFalse(paintView.getPaintController().isErasing());
+
+		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		touch(MotionEvent.ACTION_MOVE, 150, 250);
+		touch(MotionEvent.ACTION_UP, 150, 250);
+		assertEquals(1, paintView.getPaintController().getSavedPaths().size());
+		assertEquals(1, cv.getNumberOfFaces());
+
+		click(R.id.button_paint_undo);
+		assertEquals(0, paintView.getPaintController().getSavedPaths().size());
+	}
+
+	private static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) < 24
+				&& Math.abs(Color.green(expected) - Color.green(actual)) < 24
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
+	}
+
+	@Test
+	public void theSavedPictureShowsTheMemeOnThePicture() throws IOException {
+		openEditor();
+		click(R.id.button_save);
+		assertEquals(editor.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+
+		File saved = null;
+		for (File f : new File(ModUtils.LOG_DIR).listFiles())
+			if (saved == null || f.lastModified() > saved.lastModified())
+				saved = f;
+		BufferedImage out = ImageIO.read(saved);
+		assertEquals(200, out.getWidth());
+		assertEquals(150, out.getHeight());
+		Bitmap meme = BitmapFactory.decodeResource(editor.getResources(), R.drawable.troll1);
+		// The face found is in the middle; the corner keeps the picture.
+		assertTrue(near(meme.getPixel(meme.getWidth() / 2, meme.getHeight() / 2), out.getRGB(100, 75)));
+		assertFalse(near(PICTURE, out.getRGB(100, 75)));
+		assertTrue(near(PICTURE, out.getRGB(2, 2)));
+	}
+
+	@Test
+	public void theSavedPictureIsShared() throws IOException {
+		openEditor();
+		click(R.id.button_send);
+		Intent chooser = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertNotNull(ImageIO.read(new File(file.getPath())));
+	}
+
+	@Test
+	public void facesTextsAndStrokesComeBackFromAParcel() throws IOException {
+		openEditor();
+		click(R.id.button_add);
+		int width = cv.memeslist.get(1).getWidth();
+		click(R.id.button_text_mode);
+		click(R.id.button_text_add);
+		type("hi");
+		click(R.id.button_paint_mode);
+		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		touch(MotionEvent.ACTION_MOVE, 150, 250);
+		touch(MotionEvent.ACTION_UP, 150, 250);
+
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state).pause().stop().destroy();
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(state);
+		parcel.setDataPosition(0);
+		Bundle back = parcel.readBundle(getClass().getClassLoader());
+
+		editor = Robolectric.buildActivity(ModEditorActivity.class, editor.getIntent()).setup(back).get();
+		cv = (ModView) editor.findViewById(R.id.modView);
+		assertEquals(2, cv.getNumberOfFaces());
+		assertEquals(width, cv.memeslist.get(1).getMemeBitmap().getWidth());
+		assertEquals("hi", cv.textlist.get(0).getMemeText());
+		PaintView paintView = (PaintView) editor.findViewById(R.id.paintView);
+		assertEquals(1, paintView.getPaintController().getSavedPaths().size());
+	}
+}
