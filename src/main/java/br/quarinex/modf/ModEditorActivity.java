@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -55,11 +54,7 @@ import com.google.ads.AdRequest.ErrorCode;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class ModEditorActivity extends Activity implements OnClickListener, OnLongClickListener, AnimationListener, CustomTouchListener, OnItemClickListener {
@@ -396,41 +391,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	 * appears.
 	 */
 	public void onSave(View v) {
-		Toast.makeText(getApplicationContext(), this.getString(R.string.saving),
-				Toast.LENGTH_LONG).show();
-
-		String path = ModUtils.getNamePath();
-		File fout = new File(path);
-		// The original source bitmap is passed in so the saved image is rendered from it and not
-		// from the scaled on-screen view.
-		Bitmap b = cv.getBitmapToSave(src);
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(fout));
-			b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			// The buffer is flushed before closing so the whole JPEG reaches the file before the
-			// rescan broadcast is sent.
-			bos.flush();
-			bos.close();
-
-			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-					.parse("file://" + Environment.getExternalStorageDirectory())));
-
-			Toast.makeText(getApplicationContext(),
-					this.getString(R.string.saved), Toast.LENGTH_LONG).show();
-		} catch (FileNotFoundException e) {
-
-			Toast.makeText(
-					getApplicationContext(),
-					this.getResources().getString(R.string.c_err_filenotfound),
-					Toast.LENGTH_LONG).show();
-
-		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(),
-					this.getResources().getString(R.string.c_err_io),
-					Toast.LENGTH_LONG).show();
-
-		}
+		ModUtils.saveBitmap(this, cv.getBitmapToSave(src));
 	}
 
 	/**
@@ -439,46 +400,9 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	 * first.
 	 */
 	public void onWeb(View v) {
-		Toast.makeText(getApplicationContext(), this.getString(R.string.saving),
-				Toast.LENGTH_LONG).show();
-
-		Intent picMessageIntent = new Intent(android.content.Intent.ACTION_SEND);
-		picMessageIntent.setType("image/*");
-
-		String path = ModUtils.getNamePath();
-		File fout = new File(path);
-		Bitmap b = cv.getBitmapToSave(src);
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(fout));
-			b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-			bos.close();
-
-			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-					.parse("file://" + Environment.getExternalStorageDirectory())));
-
-			// The stream extra is a file URI pointing at the JPEG that was just written.
-			picMessageIntent.putExtra(android.content.Intent.EXTRA_STREAM,
-					Uri.fromFile(fout));
-
-			startActivity(Intent.createChooser(picMessageIntent,
-					this.getString(R.string.share) + ":"));
-
-			Toast.makeText(getApplicationContext(),
-					this.getString(R.string.saved), Toast.LENGTH_LONG).show();
-		} catch (FileNotFoundException e) {
-
-			Toast.makeText(
-					getApplicationContext(),
-					this.getResources().getString(R.string.c_err_filenotfound),
-					Toast.LENGTH_LONG).show();
-
-		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(),
-					this.getResources().getString(R.string.c_err_io),
-					Toast.LENGTH_LONG).show();
-
+		File fout = ModUtils.saveBitmap(this, cv.getBitmapToSave(src));
+		if (fout != null) {
+			ModUtils.shareFile(this, fout);
 		}
 	}
 

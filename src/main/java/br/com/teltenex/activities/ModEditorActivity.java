@@ -3,7 +3,6 @@ package br.com.teltenex.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,9 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,11 +50,7 @@ import br.com.teltenex.views.ModView;
 import br.com.teltenex.views.PaintView;
 import br.quarinex.modf.R;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -441,19 +434,17 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	}
 
 	/**
-	 * The saved picture: the memes and texts at the picture's own resolution, and the strokes, when
-	 * there are any, scaled to it and drawn over them.
+	 * The saved picture: the memes and texts at the picture's own resolution, and the strokes
+	 * scaled to it and drawn over them.
 	 */
 	private Bitmap composeBitmap() {
 		Bitmap b = cv.getBitmapToSave(picture);
-		if (!paintView.getPaintController().getSavedPaths().isEmpty()) {
-			new Canvas(b).drawBitmap(paintView.getBitmapToSave(b.getWidth(), b.getHeight()), 0, 0, null);
-		}
+		new Canvas(b).drawBitmap(paintView.getBitmapToSave(b.getWidth(), b.getHeight()), 0, 0, null);
 		return b;
 	}
 
 	public void onSave(View v) {
-		saveBitmap(this, composeBitmap());
+		ModUtils.saveBitmap(this, composeBitmap());
 	}
 
 	/**
@@ -461,56 +452,10 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	 * if writing succeeded.
 	 */
 	public void onWeb(View v) {
-		File fout = saveBitmap(this, composeBitmap());
+		File fout = ModUtils.saveBitmap(this, composeBitmap());
 		if (fout != null) {
-			shareFile(this, fout);
+			ModUtils.shareFile(this, fout);
 		}
-	}
-
-	/**
-	 * Writes b as an 80-quality JPEG to a new path from ModUtils, and the media-mounted broadcast
-	 * then prompts the gallery to rescan external storage so the file appears. Toasts tell the
-	 * user how it went. Returns the file written, or null when writing failed.
-	 */
-	public static File saveBitmap(Context context, Bitmap b) {
-		Toast.makeText(context.getApplicationContext(), context.getString(R.string.saving),
-				Toast.LENGTH_LONG).show();
-
-		File fout = new File(ModUtils.getNamePath());
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(fout));
-			b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			// The buffer is flushed before closing so the whole JPEG reaches the file before the
-			// rescan broadcast is sent.
-			bos.flush();
-			bos.close();
-
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-					.parse("file://" + Environment.getExternalStorageDirectory())));
-
-			Toast.makeText(context.getApplicationContext(),
-					context.getString(R.string.saved), Toast.LENGTH_LONG).show();
-			return fout;
-		} catch (FileNotFoundException e) {
-			Toast.makeText(context.getApplicationContext(),
-					context.getString(R.string.c_err_filenotfound), Toast.LENGTH_LONG).show();
-		} catch (IOException e) {
-			Toast.makeText(context.getApplicationContext(),
-					context.getString(R.string.c_err_io), Toast.LENGTH_LONG).show();
-		}
-		return null;
-	}
-
-	/**
-	 * Offers the file to the apps that take a picture, through a chooser.
-	 */
-	public static void shareFile(Activity activity, File fout) {
-		Intent picMessageIntent = new Intent(android.content.Intent.ACTION_SEND);
-		picMessageIntent.setType("image/*");
-		picMessageIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(fout));
-		activity.startActivity(Intent.createChooser(picMessageIntent,
-				activity.getString(R.string.share) + ":"));
 	}
 
 	private void loadChooseScreen() {

@@ -2,7 +2,9 @@ package br.com.teltenex.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -10,10 +12,15 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import br.quarinex.modf.R;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -129,5 +136,51 @@ public class ModUtils {
 		lp.width = (int) (metrics.widthPixels * 0.9);
 		lp.height = (int) (metrics.heightPixels * 0.9);
 		dialog.getWindow().setAttributes(lp);
+	}
+
+	/**
+	 * Writes b as an 80-quality JPEG to a new path from getNamePath, and the media-mounted broadcast
+	 * then prompts the gallery to rescan external storage so the file appears. Toasts tell the
+	 * user how it went. Returns the file written, or null when writing failed.
+	 */
+	public static File saveBitmap(Context context, Bitmap b) {
+		Toast.makeText(context.getApplicationContext(), context.getString(R.string.saving),
+				Toast.LENGTH_LONG).show();
+
+		File fout = new File(getNamePath());
+		try {
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(fout));
+			b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			// The buffer is flushed before closing so the whole JPEG reaches the file before the
+			// rescan broadcast is sent.
+			bos.flush();
+			bos.close();
+
+			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+					.parse("file://" + Environment.getExternalStorageDirectory())));
+
+			Toast.makeText(context.getApplicationContext(),
+					context.getString(R.string.saved), Toast.LENGTH_LONG).show();
+			return fout;
+		} catch (FileNotFoundException e) {
+			Toast.makeText(context.getApplicationContext(),
+					context.getString(R.string.c_err_filenotfound), Toast.LENGTH_LONG).show();
+		} catch (IOException e) {
+			Toast.makeText(context.getApplicationContext(),
+					context.getString(R.string.c_err_io), Toast.LENGTH_LONG).show();
+		}
+		return null;
+	}
+
+	/**
+	 * Offers the file to the apps that take a picture, through a chooser.
+	 */
+	public static void shareFile(Activity activity, File fout) {
+		Intent picMessageIntent = new Intent(android.content.Intent.ACTION_SEND);
+		picMessageIntent.setType("image/*");
+		picMessageIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(fout));
+		activity.startActivity(Intent.createChooser(picMessageIntent,
+				activity.getString(R.string.share) + ":"));
 	}
 }

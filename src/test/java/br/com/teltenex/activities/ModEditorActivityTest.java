@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Canvas;
 import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -64,6 +67,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ModEditorActivityTest.ShadowFaceDetector.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModEditorActivityTest {
 
 	private static final int PICTURE = 0xFF3366CC;
@@ -256,8 +260,17 @@ public class ModEditorActivityTest {
 	}
 
 	@Test
-	public void theSavedPictureShowsTheMemeOnThePicture() throws IOException {
+	public void theSavedPictureShowsTheMemeAndTheStrokeOnThePicture() throws IOException {
 		openEditor();
+		click(R.id.button_paint_mode);
+		click(R.id.button_paint_colour);
+		choose(4);
+		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		touch(MotionEvent.ACTION_MOVE, 250, 200);
+		touch(MotionEvent.ACTION_UP, 250, 200);
+		// A frame is drawn, as the device would after the stroke.
+		View screen = editor.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 		click(R.id.button_save);
 		assertEquals(editor.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
 
@@ -273,6 +286,11 @@ public class ModEditorActivityTest {
 		assertTrue(near(meme.getPixel(meme.getWidth() / 2, meme.getHeight() / 2), out.getRGB(100, 75)));
 		assertFalse(near(PICTURE, out.getRGB(100, 75)));
 		assertTrue(near(PICTURE, out.getRGB(2, 2)));
+		boolean stroke = false;
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 150; y++)
+				stroke |= near(Color.GREEN, out.getRGB(x, y));
+		assertTrue(stroke);
 	}
 
 	@Test
