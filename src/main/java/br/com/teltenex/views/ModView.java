@@ -226,8 +226,8 @@ public class ModView extends View {
                 // The text is rotated around its bounds centre and rotated back after drawing, so
                 // one text's rotation does not carry over to the next text or the save.
                 composite.rotate(m.getRotation(),
-                        m.getX() + textRect.exactCenterX(),
-                        m.getY() + textRect.exactCenterY());
+                        m.getX() * wfactor + textRect.exactCenterX(),
+                        m.getY() * hfactor + textRect.exactCenterY());
 
                 /*
                     Set the (x,y) for the bottom left of the text
@@ -239,8 +239,8 @@ public class ModView extends View {
                         textPaint);
 
                 composite.rotate(-m.getRotation(),
-                        m.getX()  + textRect.exactCenterX(),
-                        m.getY() + textRect.exactCenterY());
+                        m.getX() * wfactor + textRect.exactCenterX(),
+                        m.getY() * hfactor + textRect.exactCenterY());
 
 
             } catch (Exception e) {
@@ -1218,7 +1218,7 @@ public class ModView extends View {
                     float newAngle = rotation(event);
 
                     if (newDist > 10f) {
-                        text.setScale(newDist / dist, mTextPaint);
+                        text.setScale(text.getScale() * newDist / dist, mTextPaint);
                         rotationAngle = newAngle - rotationAngle;
                         if (rotationAngle >= 10) {
                             text.setRotation(text.getRotation() + 15);

@@ -271,14 +271,7 @@ public class ModEditorActivityTest {
 		// A frame is drawn, as the device would after the stroke.
 		View screen = editor.getWindow().getDecorView();
 		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-		click(R.id.button_save);
-		assertEquals(editor.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
-
-		File saved = null;
-		for (File f : new File(ModUtils.LOG_DIR).listFiles())
-			if (saved == null || f.lastModified() > saved.lastModified())
-				saved = f;
-		BufferedImage out = ImageIO.read(saved);
+		BufferedImage out = save();
 		assertEquals(200, out.getWidth());
 		assertEquals(150, out.getHeight());
 		Bitmap meme = BitmapFactory.decodeResource(editor.getResources(), R.drawable.troll1);
@@ -303,6 +296,80 @@ public class ModEditorActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertNotNull(ImageIO.read(new File(file.getPath())));
+	}
+
+	/** Saves through the Save button and reads the JPEG written. */
+	private BufferedImage save() throws IOException {
+		click(R.id.button_save);
+		assertEquals(editor.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+		File saved = null;
+		for (File f : new File(ModUtils.LOG_DIR).listFiles())
+			if (saved == null || f.lastModified() > saved.lastModified())
+				saved = f;
+		return ImageIO.read(saved);
+	}
+
+	private MotionEvent two(int action, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		pp[1].id = 1;
+		MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		pc[0].x = x0; pc[0].y = y0; pc[1].x = x1; pc[1].y = y1;
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, 2, pp, pc, 0, 0, 1f, 1f, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void aPinchGrowsTheText() throws IOException {
+		openEditor();
+		click(R.id.button_text_mode);
+		click(R.id.button_text_add);
+		type("hello world");
+		MemeText text = cv.textlist.get(0);
+		double size = text.getScale();
+		float y = text.getY() - text.getHeight() / 2f;
+		float a = text.getX() + text.getWidth() * 0.3f, b = text.getX() + text.getWidth() * 0.7f;
+		long later = SystemClock.uptimeMillis() + 1000;
+		cv.onTouchEvent(MotionEvent.obtain(later, later, MotionEvent.ACTION_DOWN, a, y, 0));
+		cv.onTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), a, y, b, y));
+		cv.onTouchEvent(two(MotionEvent.ACTION_MOVE, a - 1, y, b + 1, y));
+		cv.onTouchEvent(two(MotionEvent.ACTION_MOVE, a - 10, y, b + 10, y));
+		assertTrue(text.getScale() > size);
+	}
+
+	/**
+	 * The centre of the text's pixels (the only red in them: the picture is blue, the text yellow),
+	 * as a fraction of the picture's width and height.
+	 */
+	private static float[] centre(int width, int height, java.util.function.IntBinaryOperator pixel) {
+		float sx = 0, sy = 0, n = 0;
+		for (int x = 0; x < width; x++)
+			for (int y = 0; y < height; y++)
+				if (Color.red(pixel.applyAsInt(x, y)) > 128) { sx += x; sy += y; n++; }
+		assertTrue(n > 0);
+		return new float[] { sx / n / width, sy / n / height };
+	}
+
+	@Test
+	public void aTurnedTextIsSavedWhereItIsShown() throws IOException {
+		openEditor();
+		click(R.id.button_trash);
+		click(R.id.button_text_mode);
+		click(R.id.button_text_colour);
+		choose(3);
+		click(R.id.button_text_add);
+		type("HELLO");
+		for (int i = 0; i < 5; i++)
+			click(R.id.button_grow);
+		for (int i = 0; i < 6; i++)
+			click(R.id.button_rotate_right);
+		click(R.id.button_meme_mode);
+		Bitmap shown = Bitmap.createBitmap(cv.getWidth(), cv.getHeight(), Bitmap.Config.ARGB_8888);
+		cv.draw(new Canvas(shown));
+		BufferedImage out = save();
+		float[] s = centre(shown.getWidth(), shown.getHeight(), shown::getPixel);
+		float[] o = centre(out.getWidth(), out.getHeight(), out::getRGB);
+		assertEquals(s[0], o[0], 0.03f);
+		assertEquals(s[1], o[1], 0.03f);
 	}
 
 	@Test
