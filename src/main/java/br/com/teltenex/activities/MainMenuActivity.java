@@ -344,9 +344,11 @@ public class MainMenuActivity extends Activity{
 				break;
 			}
 			case RUNTIME_PERMISSIONS:{
-				// If request is cancelled, the result arrays are empty.
-				if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				// If request is cancelled, the result arrays are empty. The camera needs both
+				// storage and camera, as for a direct start.
+				if (grantResults.length > 1
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+						&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					dispatchTakePictureIntent();
 				}
 				break;

@@ -2,6 +2,7 @@ package br.com.teltenex.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,17 +47,36 @@ public class MainMenuPermissionTest {
 		assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivity().getAction());
 	}
 
-	@Test
-	public void cameraWritesThroughContentUriToTheFileTheEditorOpens() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+	/** A camera app on the device, and the main menu with the permissions given. */
+	private static MainMenuActivity menuWithCameraApp(String... granted) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
 		camera.activityInfo.packageName = "com.example.camera";
 		camera.activityInfo.name = "com.example.camera.Capture";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+	}
+
+	@Test
+	public void cameraStaysClosedWhenOnlyStorageIsGranted() {
+		MainMenuActivity activity = menuWithCameraApp(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowActivity shadow = shadowOf(activity);
+
+		activity.findViewById(R.id.newButton).performClick();
+		ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
+
+		assertNull(shadow.getNextStartedActivity());
+	}
+
+	@Test
+	public void cameraWritesThroughContentUriToTheFileTheEditorOpens() throws Exception {
+		MainMenuActivity activity = menuWithCameraApp(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		ShadowActivity shadow = shadowOf(activity);
 
 		activity.findViewById(R.id.newButton).performClick();
