@@ -197,7 +197,7 @@ public class OldModEditorActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertNotNull(stream);
-		assertEquals(savedFile().getPath(), stream.getPath());
+		assertEquals("content", stream.getScheme());
+		assertTrue(stream.getPath().endsWith(savedFile().getPath()));
 	}
 }

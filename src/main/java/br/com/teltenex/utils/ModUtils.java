@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -174,12 +175,14 @@ public class ModUtils {
 	}
 
 	/**
-	 * Offers the file to the apps that take a picture, through a chooser.
+	 * Offers the file to the apps that take a picture, through a chooser, as a content URI of the
+	 * app's FileProvider: a file URI would throw FileUriExposedException from API 24 on.
 	 */
 	public static void shareFile(Activity activity, File fout) {
 		Intent picMessageIntent = new Intent(android.content.Intent.ACTION_SEND);
 		picMessageIntent.setType("image/*");
-		picMessageIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(fout));
+		picMessageIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+				FileProvider.getUriForFile(activity, "br.quarinex.modf.provider", fout));
 		activity.startActivity(Intent.createChooser(picMessageIntent,
 				activity.getString(R.string.share) + ":"));
 	}

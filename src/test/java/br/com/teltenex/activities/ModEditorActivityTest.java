@@ -295,7 +295,7 @@ public class ModEditorActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertNotNull(ImageIO.read(new File(file.getPath())));
+		assertNotNull(ImageIO.read(editor.getContentResolver().openInputStream(file)));
 	}
 
 	/** Saves through the Save button and reads the JPEG written. */
