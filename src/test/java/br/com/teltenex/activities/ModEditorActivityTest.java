@@ -3,6 +3,7 @@ package br.com.teltenex.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Canvas;
 import android.media.FaceDetector;
 import android.net.Uri;
@@ -188,6 +190,34 @@ public class ModEditorActivityTest {
 		assertFalse(face.isAcc());
 		ImageView icon = (ImageView) gallery.getAdapter().getView(challenge, null, gallery).findViewById(R.id.galleryMeme);
 		assertEquals(R.drawable.bg_bt_selected, shadowOf(icon.getBackground()).getCreatedFromResId());
+	}
+
+	private Rect bounds(int id) {
+		View v = editor.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+	}
+
+	@Test
+	public void theGrowControlTakesATouchBesideTheLeftMenu() throws IOException {
+		openEditor();
+		click(R.id.button_text_mode);
+		click(R.id.button_text_add);
+		type("hello");
+		MemeText text = cv.textlist.get(0);
+		double size = text.getScale();
+		// A frame places the controls next to the text, at the picture's left edge.
+		View screen = editor.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		// A touch where the grow button lies over the save button.
+		Rect grow = bounds(R.id.button_grow);
+		assertTrue(grow.intersect(bounds(R.id.button_save)));
+		touch(MotionEvent.ACTION_DOWN, grow.exactCenterX(), grow.exactCenterY());
+		touch(MotionEvent.ACTION_UP, grow.exactCenterX(), grow.exactCenterY());
+		ShadowLooper.idleMainLooper();
+		assertTrue(text.getScale() > size);
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
