@@ -424,13 +424,12 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	}
 
 	/**
-	 * A disabled button is greyed to alpha 75 out of 255 and its word to t_white.
+	 * A disabled button is greyed to alpha 75 out of 255; its word keeps the button's own colours.
 	 */
 	private void setButtonEnabled(int id, boolean enabled) {
 		Button b = (Button) findViewById(id);
 		b.setAlpha(enabled ? 1f : 75 / 255f);
 		b.setEnabled(enabled);
-		b.setTextColor(getResources().getColor(enabled ? R.color.white : R.color.t_white));
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -145,6 +147,8 @@ public class ModEditorActivityTest {
 	public void memesArePlacedZoomedAndRemoved() throws IOException {
 		openEditor();
 		assertEquals(1, cv.getNumberOfFaces());
+		Button trash = (Button) editor.findViewById(R.id.button_trash);
+		ColorStateList words = trash.getTextColors();
 		MemeFace face = cv.memeslist.get(0);
 		int width = face.getWidth();
 		click(R.id.button_grow);
@@ -159,7 +163,8 @@ public class ModEditorActivityTest {
 			click(R.id.button_add);
 		assertEquals(10, cv.getNumberOfFaces());
 		assertFalse(editor.findViewById(R.id.button_add).isEnabled());
-		assertTrue(editor.findViewById(R.id.button_trash).isEnabled());
+		assertTrue(trash.isEnabled());
+		assertEquals(words, trash.getTextColors());
 
 		cv.performLongClick();
 		click(R.id.button_trash);
