@@ -180,6 +180,8 @@ public class ModEditorActivityTest {
 		openEditor();
 		click(R.id.button_meme);
 		Gallery gallery = (Gallery) ShadowDialog.getLatestDialog().findViewById(R.id.dialogGallery);
+		// Its icons stand apart.
+		assertTrue(gallery.getChildAt(1).getLeft() >= gallery.getChildAt(0).getRight());
 		List<Integer> memes = Arrays.asList(ShopPackManager.getAllMemes());
 		MemeFace face = cv.memeslist.get(0);
 
