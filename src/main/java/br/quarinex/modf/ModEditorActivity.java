@@ -378,11 +378,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	}
 
 	public void onHelp() {
-		final Dialog aboutD = new Dialog(this);
-		aboutD.setTitle(R.string.help);
-		aboutD.setContentView(R.layout.help_editor_dialog);
-		aboutD.setCanceledOnTouchOutside(true);
-		aboutD.show();
+		ModUtils.showEditorHelpDialog(this);
 	}
 
 	/**

@@ -208,11 +208,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	}
 
 	public void onHelp() {
-		final Dialog helpD = new Dialog(this);
-		helpD.setTitle(R.string.help);
-		helpD.setContentView(R.layout.help_editor_dialog);
-		helpD.setCanceledOnTouchOutside(true);
-		helpD.show();
+		ModUtils.showEditorHelpDialog(this);
 	}
 
 	public void onClick(View v) {

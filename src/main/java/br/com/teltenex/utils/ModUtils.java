@@ -128,6 +128,14 @@ public class ModUtils {
 		aboutD.show();
 	}
 
+	public static void showEditorHelpDialog(Activity activity) {
+		final Dialog helpD = new Dialog(activity);
+		helpD.setTitle(R.string.help);
+		helpD.setContentView(R.layout.help_editor_dialog);
+		helpD.setCanceledOnTouchOutside(true);
+		helpD.show();
+	}
+
 	/**
 	 * Sizes the dialog's window to 90% of the screen in each direction.
 	 */

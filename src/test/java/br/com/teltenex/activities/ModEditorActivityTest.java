@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -225,6 +226,15 @@ public class ModEditorActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(text.getScale() > size);
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void theMenuHelpShowsTheEditorHelp() throws IOException {
+		openEditor();
+		shadowOf(editor).clickMenuItem(R.id.help);
+		Dialog help = ShadowDialog.getLatestDialog();
+		assertTrue(help.isShowing());
+		assertEquals(editor.getString(R.string.help), shadowOf(help).getTitle());
 	}
 
 	@Test
