@@ -43,16 +43,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		surfaceReady = true;
-		if (mCamera == null)
-			openCamera();
-		if (mCamera == null)
-			return;
-		try {
-			mCamera.setPreviewDisplay(holder);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		mCamera.startPreview();
+		unfreezeCamera();
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -72,18 +63,16 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 
 	/** Opens the camera if needed and starts the preview once there is a surface to show it on. */
 	public void unfreezeCamera() {
-		if (mCamera == null) {
+		if (mCamera == null)
 			openCamera();
-			if (mCamera != null && surfaceReady) {
-				try {
-					mCamera.setPreviewDisplay(getHolder());
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+		if (mCamera == null || !surfaceReady)
+			return;
+		try {
+			mCamera.setPreviewDisplay(getHolder());
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		if (mCamera != null && surfaceReady)
-			mCamera.startPreview();
+		mCamera.startPreview();
 	}
 
 	public void takePicture() {
