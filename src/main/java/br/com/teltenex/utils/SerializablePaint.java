@@ -26,21 +26,21 @@ public class SerializablePaint extends Paint implements Serializable {
 
 	public SerializablePaint() {
 		super();
+		record();
+	}
+
+	public SerializablePaint(Paint paint) {
+		super(paint);
+		record();
+	}
+
+	private void record() {
 		color = getColor();
 		strokeWidth = getStrokeWidth();
 		style = getStyle();
 		join = getStrokeJoin();
 		cap = getStrokeCap();
-	}
-
-	public SerializablePaint(Paint paint) {
-		super(paint);
-		color = paint.getColor();
-		strokeWidth = paint.getStrokeWidth();
-		style = paint.getStyle();
-		join = paint.getStrokeJoin();
-		cap = paint.getStrokeCap();
-		eraser = paint.getXfermode() != null;
+		eraser = getXfermode() != null;
 	}
 
 	@Override
