@@ -35,6 +35,13 @@ public class SplashActivity extends Activity implements Runnable {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay ends drops the pending run, so no menu opens afterwards.
+		mHandler.removeCallbacks(this);
+		super.onDestroy();
+	}
+
 	private void loadApplication() {
 
 		// Recycle resources

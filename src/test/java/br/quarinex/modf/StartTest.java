@@ -42,4 +42,14 @@ public class StartTest {
 		System.out.println("screen: " + menu.getClass().getName());
 		assertTrue(menu.findViewById(R.id.loadButton).isShown());
 	}
+
+	@Test
+	public void backOnTheSplashOpensNoMenu() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+
+		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+	}
 }
