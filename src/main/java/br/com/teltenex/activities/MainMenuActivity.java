@@ -56,8 +56,17 @@ public class MainMenuActivity extends Activity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setContentView(R.layout.mainmenu);
+			// The camera app may outlive this activity; the photo's path comes back with it.
+			if (savedInstanceState != null)
+				mCurrentPhotoPath = savedInstanceState.getString("photo_path");
 			initButtons();
 			launchApp();	
+		}
+
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("photo_path", mCurrentPhotoPath);
 		}
 
 		private void launchApp() {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import br.quarinex.modf.R;
@@ -48,7 +49,7 @@ public class MainMenuPermissionTest {
 	}
 
 	/** A camera app on the device, and the main menu with the permissions given. */
-	private static MainMenuActivity menuWithCameraApp(String... granted) {
+	private static ActivityController<MainMenuActivity> menuWithCameraApp(String... granted) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -56,12 +57,12 @@ public class MainMenuPermissionTest {
 		camera.activityInfo.name = "com.example.camera.Capture";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-		return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		return Robolectric.buildActivity(MainMenuActivity.class).setup();
 	}
 
 	@Test
 	public void cameraStaysClosedWhenOnlyStorageIsGranted() {
-		MainMenuActivity activity = menuWithCameraApp(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		MainMenuActivity activity = menuWithCameraApp(Manifest.permission.WRITE_EXTERNAL_STORAGE).get();
 		ShadowActivity shadow = shadowOf(activity);
 
 		activity.findViewById(R.id.newButton).performClick();
@@ -75,23 +76,25 @@ public class MainMenuPermissionTest {
 
 	@Test
 	public void cameraWritesThroughContentUriToTheFileTheEditorOpens() throws Exception {
-		MainMenuActivity activity = menuWithCameraApp(
+		ActivityController<MainMenuActivity> controller = menuWithCameraApp(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		ShadowActivity shadow = shadowOf(activity);
+		MainMenuActivity activity = controller.get();
 
 		activity.findViewById(R.id.newButton).performClick();
 
-		Intent capture = shadow.getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("content", output.getScheme());
-		// The camera app writes the photo through the URI it was handed.
+		// The camera app writes the photo through the URI it was handed, while the menu behind it
+		// is recreated.
 		try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
 			out.write(new byte[] { 1, 2, 3 });
 		}
-		shadow.receiveResult(capture, Activity.RESULT_OK, null);
+		MainMenuActivity recreated = controller.recreate().get();
+		recreated.onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
 
-		Intent editor = shadow.getNextStartedActivity();
+		Intent editor = shadowOf(recreated).getNextStartedActivity();
 		assertEquals(ModEditorActivity.class.getName(), editor.getComponent().getClassName());
 		File photo = new File(editor.getStringExtra("EXTRA_IMAGE_PATH"));
 		byte[] written = new byte[4];
