@@ -186,9 +186,10 @@ public class MainMenuActivity extends Activity{
 				path = handleActivityResult(i_act);
 			}
 
-			// A cancelled pick or capture leaves this menu open. On success this activity
-			// finishes, so back does not return to it.
-			if (resultCode == RESULT_OK) {
+			// A cancelled pick or capture leaves this menu open, as does a pick whose path could
+			// not be read (the gallery is open again). On success this activity finishes, so back
+			// does not return to it.
+			if (resultCode == RESULT_OK && !"error".equals(path)) {
 				try {
 					Intent i2 = new Intent();
 					i2.setClass(MainMenuActivity.this, ModEditorActivity.class);
@@ -276,9 +277,10 @@ public class MainMenuActivity extends Activity{
 		public String getSimplePathFromURI(Uri contentUri)
 		{ String result="error";
 		String[] proj = {MediaStore.Images.Media.DATA};
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+			cursor = getContentResolver().query(contentUri, proj, null, null, null);
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			if(cursor.getString(column_index)!=null)
@@ -288,6 +290,11 @@ public class MainMenuActivity extends Activity{
 		{
 			return result;
 		}    
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
+		}
 		return result;
 		}
 
