@@ -272,6 +272,10 @@ public class ModEditorActivityTest {
 		click(R.id.button_text_remove);
 		assertEquals(1, cv.textlist.size());
 		assertEquals("hello", cv.textlist.get(0).getMemeText());
+		// A text added after going back to the system font takes no asset font.
+		click(R.id.button_text_add);
+		type("new");
+		assertEquals("", cv.textlist.get(1).getFontPath());
 	}
 
 	@Test
