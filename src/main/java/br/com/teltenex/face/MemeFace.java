@@ -150,7 +150,8 @@ public class MemeFace implements Parcelable {
 		}
 		this.memeBitmap = null;
 
-		this.memeBitmap = Bitmap.createScaledBitmap(bitmap, destW, destH, true);
+		// A flipped face shows the new image flipped too.
+		this.memeBitmap = Bitmap.createScaledBitmap(flipped ? flip(bitmap) : bitmap, destW, destH, true);
 		// The scale stays the same, so setScale only regenerates the rotated bitmap from the
 		// source.
 		this.setScale(this.scale, bitmap);
