@@ -390,7 +390,7 @@ public class ModView extends View {
             rotateControl.layout((int) controlX + width / 10 + width / 2 - zoomControl.getWidth() / 2,
                     (int) controlY - zoomControl.getHeight() * 2,
                     (int) controlX + width / 10 + width / 2 + zoomControl.getWidth() - zoomControl.getWidth() / 2,
-                    (int) controlY);
+                    (int) controlY - zoomControl.getHeight());
 
         } else {
             zoomControl.layout((int) controlX + width / 10 + width / 2 - zoomControl.getWidth() / 2,
