@@ -106,7 +106,7 @@ public class MemeFace implements Parcelable {
 
 	/**
 	 * Must read the same Bundle keys that writeToParcel writes; sizeCorrection is not stored, so
-	 * it stays zero.
+	 * it is taken again from the original bitmap.
 	 */
 	public MemeFace(Parcel parc) {
 		Bundle bundle = parc.readBundle();
@@ -121,6 +121,7 @@ public class MemeFace implements Parcelable {
 		memeBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);	
 		bytes = bundle.getByteArray("originalBitmap");
 		originalBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		sizeCorrection = (float) originalBitmap.getWidth() / (float) originalBitmap.getHeight();
 	}
 
 	@Override
