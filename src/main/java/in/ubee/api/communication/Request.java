@@ -27,9 +27,10 @@ public final class Request {
 	}
 
 	/**
-	 * A request counts as terminated once it has been either cancelled or finished.
+	 * A request counts as terminated once it has been either cancelled or finished; a handle built
+	 * around a null request has nothing running and counts as terminated.
 	 */
 	public boolean isTerminated() {
-		return httpRequest.isCancelled() || httpRequest.isFinished();
+		return httpRequest == null || httpRequest.isCancelled() || httpRequest.isFinished();
 	}
 }
