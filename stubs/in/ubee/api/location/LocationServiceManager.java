@@ -1,6 +1,7 @@
 // Stands in for the ad SDK's internal location engine of LocationService, which is not in the
-// tree: keeps its started state, accuracy, listener kind and location goals. The location server
-// is out of reach: a location request finds no location and nothing is sent to clients.
+// tree: keeps its started state, accuracy, whether and which listener is registered and location
+// goals. The location server is out of reach: a location request finds no location and nothing is
+// sent to clients.
 package in.ubee.api.location;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ final class LocationServiceManager {
 	private boolean mStarted;
 	private LocationAccuracy mAccuracy;
 	private boolean mLocationListener;
+	private boolean mListenerRegistered;
 	private List<Location> mLocationGoals;
 
 	LocationServiceManager(final Context context, final MessageHandlerThread handlerThread) {
@@ -35,11 +37,17 @@ final class LocationServiceManager {
 	}
 
 	void registerLocationListener() {
+		mListenerRegistered = true;
 		mLocationListener = true;
 	}
 
 	void registerAdvertisementListener() {
+		mListenerRegistered = true;
 		mLocationListener = false;
+	}
+
+	void unregisterListener() {
+		mListenerRegistered = false;
 	}
 
 	void setLocationGoals(final List<Location> locationGoals) {

@@ -124,12 +124,14 @@ public final class LocationService extends Service implements Thread.UncaughtExc
 			// start the service manager with the messenger
 			mServiceManager.start(this, mServiceMessenger);
 
-		// Only the presence of this extra is checked here, not its boolean value.
+		// A false value asks to unregister the listener, as intentToString describes it.
 		if (intent.hasExtra("service.location.register")) {
 			// register service to a listener service!
 
 			// is it a location or advertisement?
-			if (intent.hasExtra("service.location.register_type")) {
+			if (!intent.getBooleanExtra("service.location.register", false)) {
+				mServiceManager.unregisterListener();
+			} else if (intent.hasExtra("service.location.register_type")) {
 				// location
 				LocationAccuracy locationAccuracy = (LocationAccuracy) intent.getSerializableExtra("service.location.register_type");
 				mServiceManager.setAccuracy(locationAccuracy);
