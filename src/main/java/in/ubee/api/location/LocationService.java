@@ -174,6 +174,9 @@ public final class LocationService extends Service implements Thread.UncaughtExc
 		if(mMessageHandler != null)
 			mMessageHandler.quit();
 
+		// stop the service manager, so its listeners do not outlive the service
+		mServiceManager.stop();
+
 		if (DebugFlags.INFO_ENABLED)
 			Log.i(TAG, "Service onDestroy method called");
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** LocationService unregisters a listener when asked to. */
+/** LocationService unregisters a listener when asked to, and stops its manager when destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
 
@@ -30,5 +30,14 @@ public class LocationServiceTest {
 		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
 		assertTrue(send(service, true, "mListenerRegistered"));
 		assertFalse(send(service, false, "mListenerRegistered"));
+	}
+
+	@Test
+	public void destroyStopsTheManager() {
+		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+		assertTrue(send(service, true, "mStarted"));
+		Object manager = ReflectionHelpers.getField(service.get(), "mServiceManager");
+		service.destroy();
+		assertFalse((Boolean) ReflectionHelpers.getField(manager, "mStarted"));
 	}
 }
