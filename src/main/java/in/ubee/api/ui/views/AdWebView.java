@@ -100,8 +100,9 @@ public class AdWebView extends WebView {
 		@Override
 		public void onPageFinished(final WebView view, final String url) {
 			// Only reports a load while the timeout tracker is still active, so a load finishing
-			// after timeout or error is ignored.
+			// after timeout or error is ignored. Reporting it cancels the timeout.
 			if ((adWebViewClient != null) && loadTracker.isTracking()) {
+				loadTracker.cancel();
 				logger.log("AdWebView url: " + url, DebugFlags.DEBUG);
 				adWebViewClient.onLoaded(AdWebView.this);
 			}
