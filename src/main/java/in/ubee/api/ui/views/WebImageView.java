@@ -171,8 +171,8 @@ public class WebImageView extends ImageView {
 
 		mImageUrl = url;
 
-		// Lookup uses the derived key from url, not cacheKey, which only goes to the loader.
-		final Bitmap memoryCacheBitmap = mMemoryCache.get(getCacheKey(url));
+		// Lookup uses the key derived from cacheKey, the same one the loaded bitmap is cached under.
+		final Bitmap memoryCacheBitmap = mMemoryCache.get(getCacheKey(cacheKey));
 		if (memoryCacheBitmap != null) {
 
 			setImageBitmap(memoryCacheBitmap);
@@ -193,7 +193,7 @@ public class WebImageView extends ImageView {
 					// Sets mImageSize before building the key, so this and later lookups include
 					// the processed size.
 					mImageSize = new ScreenSize(newBitmap.getWidth(), newBitmap.getHeight());
-					mMemoryCache.put(getCacheKey(url), newBitmap);
+					mMemoryCache.put(getCacheKey(cacheKey), newBitmap);
 					final Bitmap scaledImageBitmap = newBitmap;
 					postImageUpdate(new CancelableTask() {
 						@Override
