@@ -176,10 +176,13 @@ public class WebImageView extends ImageView {
 		if (memoryCacheBitmap != null) {
 
 			setImageBitmap(memoryCacheBitmap);
+			// An earlier call without placeholder may have hidden the view.
+			setVisibility(VISIBLE);
 		} else {
 
 			if (setPlaceHolder && (mPlaceHolder != null)) {
 				setImageDrawable(mPlaceHolder);
+				setVisibility(VISIBLE);
 			} else {
 				// Without a placeholder the view is hidden until the bitmap arrives, then made
 				// VISIBLE.
