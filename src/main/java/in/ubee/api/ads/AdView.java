@@ -387,6 +387,10 @@ public class AdView extends AdContentView
             @Override
             public void onError( AdError error )
             {
+                // A view destroyed while this request ran stays DESTROYED and tells no listener.
+                if( mLoadState == LoadState.DESTROYED )
+                    return;
+
                 // Error state is set after the listener runs, and before scheduleRefresh, which
                 // needs it to schedule a retry.
                 mRequestCompletedTimestamp = System.currentTimeMillis();
@@ -400,6 +404,10 @@ public class AdView extends AdContentView
     @Override
     protected final void onAdReadyToBeShown( AdContent ad )
     {
+        // A view destroyed while its request ran stays DESTROYED and tells no listener.
+        if( mLoadState == LoadState.DESTROYED )
+            return;
+
         // Stamps completion before LOADED so the minimum gap counts from when the ad was shown.
         mRequestCompletedTimestamp = System.currentTimeMillis();
         mAdVisualizationManager = new AdVisualizationManager( ad );
