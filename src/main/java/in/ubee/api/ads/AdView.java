@@ -262,6 +262,8 @@ public class AdView extends AdContentView
 
             registerVisualization();
             registerScreenStateBroadcastReceiver();
+            // Restarts the refresh timer that a detach cancelled.
+            scheduleRefresh();
             // Loads on attach only once, from UNLOADED. Later attaches rely on the refresh timer.
             if( mLoadState == LoadState.UNLOADED && mLoadOnAttach )
             {
