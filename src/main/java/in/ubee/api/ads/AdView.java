@@ -276,7 +276,7 @@ public class AdView extends AdContentView
     protected final void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        if( SdkUtils.isSupportedSdk() )
+        if( !isInEditMode() && SdkUtils.isSupportedSdk() )
         {
             if( DebugFlags.DEBUG )
                 Log.i( TAG, "AdView was dettached from the window" );
