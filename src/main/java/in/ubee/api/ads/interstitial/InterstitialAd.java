@@ -96,9 +96,12 @@ public class InterstitialAd {
                                 adRequest, mRequestTimeout);
 
                         // Start the request process
+                        mState = AdState.LOADING;
                         AdRequestExecutor.execute(new InterstitialAdRequestTask(mContext, requestData) {
                             @Override
                             public void onAdError(AdError error) {
+                                // A failed load may be retried.
+                                mState = AdState.UNLOADED;
                                 notifyOnAdError(error);
                             }
 
