@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -263,6 +264,15 @@ public class AdActivity extends Activity
 				if (mAdClickManager != null)
 				{
 					mAdClickManager.onDestroy(this);
+				}
+				break;
+
+			case SHOW_AD_CONTENT_IN_WEBVIEW:
+				if (mWebView != null)
+				{
+					// The WebView leaves the view system before it is destroyed, as WebView.destroy asks.
+					((ViewGroup) mWebView.getParent()).removeView(mWebView);
+					mWebView.destroy();
 				}
 				break;
 
