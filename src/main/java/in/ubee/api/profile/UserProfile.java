@@ -143,11 +143,15 @@ public class UserProfile implements Jsonable {
 		SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(KEY_SHARED_PREFERENCES_USER_PROFILE,
 				Context.MODE_PRIVATE).edit();
 		if (mGender != null) {
-			// UNDEFINED is still stored as "undefined", while age is skipped unless positive.
+			// UNDEFINED is still stored as "undefined", while age is removed unless positive.
 			sharedPreferencesEditor.putString("gender", mGender.getValue());
+		} else {
+			sharedPreferencesEditor.remove("gender");
 		}
 		if (mAge > 0) {
 			sharedPreferencesEditor.putInt("age", mAge);
+		} else {
+			sharedPreferencesEditor.remove("age");
 		}
 		// Edits are not committed here; the helper decides how, hence the lint suppression.
 		PreferenceUtils.apply(sharedPreferencesEditor);
