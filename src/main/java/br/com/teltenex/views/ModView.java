@@ -809,10 +809,7 @@ public class ModView extends View {
         return (float) Math.toDegrees(radians);
     }
 
-    /**
-     * This is 0xFFFF0000, which is opaque red as an ARGB colour.
-     */
-    private int currentColor = -0x10000;
+    private int currentColor = Color.RED;
 
     public int getCurrentColor() {
         return currentColor;
