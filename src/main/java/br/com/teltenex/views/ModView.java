@@ -1355,7 +1355,7 @@ public class ModView extends View {
             fd.findFaces(tmpForFaceDetector, faces);
         }
 
-        Bitmap scaledBitmap = BitmapFactory.decodeResource(getResources(), memeSrcId);
+        Bitmap memeSource = BitmapFactory.decodeResource(getResources(), memeSrcId);
         for (FaceDetector.Face face : faces) {
             if (face == null) {
                 break;
@@ -1366,7 +1366,7 @@ public class ModView extends View {
                 int memeWidth = (int) (face.eyesDistance() * 4);
                 // This replaces modBitmap with the last scaled overlay, so after detection
                 // getModBitmap returns that bitmap and not the decoded source.
-                modBitmap = Bitmap.createScaledBitmap(scaledBitmap, memeWidth, memeWidth, true);
+                modBitmap = Bitmap.createScaledBitmap(memeSource, memeWidth, memeWidth, true);
                 memeslist.add(new MemeFace(modBitmap, memeSrcId, face));
 
             } catch (Exception e) {
@@ -1379,7 +1379,7 @@ public class ModView extends View {
         selectAll();
         // The source is recycled only after every scaled copy is made, because createScaledBitmap
         // reads from it inside the loop.
-        scaledBitmap.recycle();
+        memeSource.recycle();
         if (tmpForFaceDetector != null) {
             tmpForFaceDetector.recycle();
         }
