@@ -59,8 +59,8 @@ public class PaintView extends View {
 
 		// Set the dimensions of the view
 		ViewGroup.LayoutParams params = this.getLayoutParams();
-		params.width = (int) ModImageUtils.scaledImageWidth;
-		params.height = (int) ModImageUtils.scaledImageHeight;
+		params.width = ModImageUtils.scaledImageWidth;
+		params.height = ModImageUtils.scaledImageHeight;
 
 		this.setLayoutParams(params);
 
