@@ -166,15 +166,15 @@ public class PaintView extends View {
 			lastMovedX = event.getX();
 			lastMovedY = event.getY();
 
-			long mLastClickTime = System.currentTimeMillis();
+			long clickTime = System.currentTimeMillis();
 			// If double touch....
-			if ((mLastClickTime - lastClickTime) < DOUBLE_CLICK_TIMER) {
+			if ((clickTime - lastClickTime) < DOUBLE_CLICK_TIMER) {
 				notifyListeners(TouchType.DOUBLE_TOUCH);
 				return super.onTouchEvent(event);
 			}
 
 			// If normal touch
-			lastClickTime = mLastClickTime;
+			lastClickTime = clickTime;
 			mPaintController.touchStart(lastMovedX, lastMovedY);
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			float x = event.getX();
