@@ -35,9 +35,9 @@ public class MemeFace implements Parcelable {
 		
 		// Width over height; the copy keeps this ratio at the default height, so a 200x100 source
 		// at height 50 becomes 100x50.
-		float ratio = (float) bitmap.getWidth()/ (float) bitmap.getHeight();		
+		float ratio = (float) bitmap.getWidth()/ bitmap.getHeight();		
 		Bitmap ajustedBitmap = Bitmap.createScaledBitmap(bitmap, (int) (ModUtils.getAddedMemeDefaultSize() * ratio), 
-				(int) ModUtils.getAddedMemeDefaultSize(), false);
+				ModUtils.getAddedMemeDefaultSize(), false);
 
 		setMemeBitmap(ajustedBitmap, bitmapId);
 		this.scale = 1;
@@ -48,7 +48,7 @@ public class MemeFace implements Parcelable {
 		this.eyeDistance = ModUtils.getMemeSize();		
 		this.height = this.memeBitmap.getHeight();
 		this.width = this.memeBitmap.getWidth();
-		this.minSize = (float) ((float) this.height * 0.5);
+		this.minSize = (float) (this.height * 0.5);
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class MemeFace implements Parcelable {
 		this.eyeDistance = face.eyesDistance();
 		this.height = this.memeBitmap.getHeight();
 		this.width = this.memeBitmap.getWidth();
-		this.minSize = (float) ((float) this.height * 0.5);
+		this.minSize = (float) (this.height * 0.5);
 	}
 
 	/**
@@ -139,12 +139,12 @@ public class MemeFace implements Parcelable {
 		destW = origW;
 		destH = origH;
 		// Set from the source aspect ratio, as a float widened to double.
-		sizeCorrection = (float) origW / (float) origH;
+		sizeCorrection = (float) origW / origH;
 		// On a replacement the current width is kept, so the size on screen stays the same for a
 		// new image.
 		if (this.memeBitmap != null ) {
 			// keep the current width and scale the height proportionally
-			float c = (float) ((float) this.memeBitmap.getWidth() / (float) origW);
+			float c = (float) this.memeBitmap.getWidth() / origW;
 			destW = this.memeBitmap.getWidth();
 			destH = (int) (origH * c);
 		}
@@ -208,12 +208,12 @@ public class MemeFace implements Parcelable {
 			}
 			if (flipped)
 				this.memeBitmap = Bitmap.createScaledBitmap(this.flip(b),
-						(int) ((double) this.width * scale),
-						(int) ((double) this.height * scale), false);
+						(int) (this.width * scale),
+						(int) (this.height * scale), false);
 			else
 				this.memeBitmap = Bitmap.createScaledBitmap(b,
-						(int) ((double) this.width * scale),
-						(int) ((double) this.height * scale), false);
+						(int) (this.width * scale),
+						(int) (this.height * scale), false);
 			// Integer division, so a height of 50 gives 12.
 			this.eyeDistance =  this.memeBitmap.getHeight()
 					/ 4;
@@ -246,8 +246,8 @@ public class MemeFace implements Parcelable {
 			// Taken from the height before scaling, unlike setScale.
 			this.eyeDistance =  this.height
 					/ 4;
-			this.width = (int)((float) this.width * scale);
-			this.height = (int)((float) this.height * scale);
+			this.width = (int)(this.width * scale);
+			this.height = (int)(this.height * scale);
 			if (flipped)
 				b = flip(b);
 			this.memeBitmap = Bitmap.createScaledBitmap(b, this.width,this.height, false);
