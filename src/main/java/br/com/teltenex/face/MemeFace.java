@@ -144,9 +144,9 @@ public class MemeFace implements Parcelable {
 		// new image.
 		if (this.memeBitmap != null ) {
 			// keep the current width and scale the height proportionally
-			float c = (float) this.memeBitmap.getWidth() / origW;
+			float widthRatio = (float) this.memeBitmap.getWidth() / origW;
 			destW = this.memeBitmap.getWidth();
-			destH = (int) (origH * c);
+			destH = (int) (origH * widthRatio);
 		}
 		this.memeBitmap = null;
 
