@@ -17,7 +17,7 @@ public class MemeText implements Parcelable {
 	/**
 	 * Counted separately from MemeFace; it only grows and sets where new texts start.
 	 */
-	private static int addedFaces = 0;
+	private static int addedTexts = 0;
 	private String memeText;
 	private final PointF INITIAL_POINT= new PointF (5f, 2f);
 	double scale,sizeCorrection;
@@ -57,12 +57,12 @@ public class MemeText implements Parcelable {
 	 */
 	public MemeText(String text, Paint p) {
 		int numberofTextsinCenter = 5;
-		MemeText.addedFaces +=1;
+		MemeText.addedTexts +=1;
 		scale = (float) (ModUtils.getMemeMinHeight() * 1);
 		setMemeText(text,p);
 		// Columns repeat every 5 texts, and each new text is moved 10 pixels lower.
-		x = INITIAL_POINT.x  * ModUtils.getMemeSize()+ 2* ModUtils.getMemeSize() * (MemeText.addedFaces % numberofTextsinCenter);
-		y = INITIAL_POINT.y *ModUtils.getMemeSize() + addedFaces*10;
+		x = INITIAL_POINT.x  * ModUtils.getMemeSize()+ 2* ModUtils.getMemeSize() * (MemeText.addedTexts % numberofTextsinCenter);
+		y = INITIAL_POINT.y *ModUtils.getMemeSize() + addedTexts*10;
 		rotation = 0;
 		eyeDistance = ModUtils.getMemeSize();
 		color = p.getColor();
