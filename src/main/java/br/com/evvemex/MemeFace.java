@@ -88,7 +88,7 @@ public class MemeFace implements Parcelable {
 			Bitmap.Config config = Bitmap.Config.ARGB_8888;
 			int width = b.getWidth();
 			int height = b.getHeight();
-			this.sizeCorrection = (float)width/(float)height;
+			this.sizeCorrection = (float)width/height;
 			// On replacement the current on-screen height is kept instead of the new bitmap's
 			// size.
 			if(memeBitmap!=null){
@@ -121,7 +121,7 @@ public class MemeFace implements Parcelable {
 		memeBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);	
 		bytes = bundle.getByteArray("originalBitmap");
 		originalBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		sizeCorrection = (float) originalBitmap.getWidth() / (float) originalBitmap.getHeight();
+		sizeCorrection = (float) originalBitmap.getWidth() / originalBitmap.getHeight();
 	}
 
 	@Override
