@@ -226,15 +226,15 @@ public class MemeFace implements Parcelable {
 	}
 
 	public void flip() {
-		int testWidth = memeBitmap.getWidth();
-		int testHeight = memeBitmap.getHeight();
+		int currentWidth = memeBitmap.getWidth();
+		int currentHeight = memeBitmap.getHeight();
 		Matrix m2 = new Matrix();
-		m2.postTranslate(testWidth, testHeight);
+		m2.postTranslate(currentWidth, currentHeight);
 		// Mirrors horizontally, and the result is then scaled back to the current on-screen size.
 		m2.postScale(-1.0f, 1);
 		originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), m2, false);
 		memeBitmap = null;
-		memeBitmap = Bitmap.createScaledBitmap(originalBitmap, testWidth, testHeight, true);
+		memeBitmap = Bitmap.createScaledBitmap(originalBitmap, currentWidth, currentHeight, true);
 	}
 
 }
