@@ -13,8 +13,7 @@ import java.util.List;
 public class ShopPackManager {
 	
 	/**
-	 * These values must match the case labels in the constructor's switch, which uses literals 0
-	 * to 8 rather than these names.
+	 * The pack positions that getPosition returns and the constructor's switch tests.
 	 */
 	private static final int TROLLPACKPOSITION = 0;
 	private static final int FEMALEPACKPOSITION = 1;
@@ -148,49 +147,49 @@ public class ShopPackManager {
 		}
 		
 		switch(position){
-		case 0:
+		case TROLLPACKPOSITION:
 			// The instance exposes only the icon ids. The full-size pack arrays are reached only
 			// through getAllMemes.
 			this.images = ShopPackManager.TROLLPACKICONS;
 			this.price = ShopPackManager.TROLLPACKPRICE;
 			this.title = ShopPackManager.TROLLPACKTITLE;
 			break;
-		case 1:
+		case FEMALEPACKPOSITION:
 			this.images = ShopPackManager.FEMALEPACKICONS;
 			this.price = ShopPackManager.FEMALEPACKPRICE;
 			this.title = ShopPackManager.FEMALEPACKTITLE;
 			break;
-		case 2:
+		case AWEPACKPOSITION:
 			this.images = ShopPackManager.AWEPACKICONS;
 			this.price = ShopPackManager.AWEPACKPRICE;
 			this.title = ShopPackManager.AWEPACKTITLE;
 			break;
-		case 3:
+		case MISCPACKPOSITION:
 			this.images = ShopPackManager.MISCPACKICONS;
 			this.price = ShopPackManager.MISCPACKPRICE;
 			this.title = ShopPackManager.MISCPACKTITLE;
 			break;
-		case 4:
+		case FACEPACKPOSITION:
 			this.images = ShopPackManager.FACEPACKICONS;
 			this.price = ShopPackManager.FACEPACKPRICE;
 			this.title = ShopPackManager.FACEPACKTITLE;
 			break;
-		case 5:
+		case ACCPACKPOSITION:
 			this.images = ShopPackManager.ACCPACKICONS;
 			this.price = ShopPackManager.ACCPACKPRICE;
 			this.title = ShopPackManager.ACCPACKTITLE;
 			break;
-		case 6:
+		case XMASPACKPOSITION:
 			this.images = ShopPackManager.XMASPACKICONS;
 			this.price = ShopPackManager.XMASPACKPRICE;
 			this.title = ShopPackManager.XMASPACKTITLE;
 			break;
-		case 7:
+		case ZOMBIEPACKPOSITION:
 			this.images = ShopPackManager.ZOMBIEPACKICONS;
 			this.price = ShopPackManager.ZOMBIEPACKPRICE;
 			this.title = ShopPackManager.ZOMBIEPACKTITLE;
 			break;
-		case 8:
+		case COUNTRIESPACKPOSITION:
 			this.images = ShopPackManager.COUNTRIESPACKICONS;
 			this.price = ShopPackManager.COUNTRIESPACKPRICE;
 			this.title = ShopPackManager.COUNTRIESPACKTITLE;
