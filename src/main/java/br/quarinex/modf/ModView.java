@@ -73,7 +73,7 @@ public class ModView extends View{
 
 	// Index of which face is selected, -1 means all faces, -2 means none is
 	// selected.
-	int selected = -1;
+	int selected = SELECTED_ALL;
 
 	// Paint of the square drawn when having a meme selected.
 	private Paint rect_paint;
@@ -129,7 +129,7 @@ public class ModView extends View{
 
 		super(context, attrs);
 
-		selected = -1;
+		selected = SELECTED_ALL;
 		can_resize = false;
 		initialized = false;
 		multiplier = 1;
