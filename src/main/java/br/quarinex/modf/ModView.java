@@ -333,14 +333,14 @@ public class ModView extends View{
 				if (div_facty > div_factx) {
 
 					memeBitmap = Bitmap.createScaledBitmap(memeBitmap,
-							(int) ((float) memeBitmap.getWidth() * div_factx),
-							(int) ((float) memeBitmap.getHeight() * div_facty),
+							(int) (memeBitmap.getWidth() * div_factx),
+							(int) (memeBitmap.getHeight() * div_facty),
 							false);
 				} else {
 
 					memeBitmap = Bitmap.createScaledBitmap(memeBitmap,
-							(int) ((float) memeBitmap.getWidth() * div_factx),
-							(int) ((float) memeBitmap.getHeight() * div_facty),
+							(int) (memeBitmap.getWidth() * div_factx),
+							(int) (memeBitmap.getHeight() * div_facty),
 							false);
 				}
 
