@@ -204,8 +204,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 			}
 		});
 
-		// 17 is Gravity.CENTER, which centres the banner in its layout.
-		adView.setGravity(17);
+		adView.setGravity(Gravity.CENTER);
 		adMobLayout.addView(adView);
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
