@@ -263,7 +263,7 @@ public class MainMenuActivity extends Activity{
 				}
 				return  imageUri.getPath();
 			} catch (Exception e) {
-				Toast.makeText(this, getResources().getString(R.string.err_camera), 1).show();
+				Toast.makeText(this, getResources().getString(R.string.err_camera), Toast.LENGTH_LONG).show();
 
 				showGallery();
 				return "error";
