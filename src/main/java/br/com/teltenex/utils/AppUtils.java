@@ -50,7 +50,7 @@ public class AppUtils {
 	public static void app_launched(Context mContext) {
 
 		// The launch count and first-launch time are kept in the "apprater" preferences file.
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
 		SharedPreferences.Editor editor = prefs.edit();
