@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -209,8 +208,7 @@ public class TelteNexActivity extends Activity implements OnClickListener,
 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuInflater i = getMenuInflater();
-		i.inflate(R.menu.camera_menu, menu);
+		getMenuInflater().inflate(R.menu.camera_menu, menu);
 		return true;
 	}
 
