@@ -14,11 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -102,8 +100,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 		src = TelteNexActivity.cameraBitmap;
 		
 		DisplayMetrics metric = new DisplayMetrics();
-		Display d = getWindowManager().getDefaultDisplay(); 
-		d.getMetrics(metric);
+		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		
 		ModUtils.initializeSize(metric.heightPixels, metric.widthPixels);
 
@@ -206,8 +203,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 
 		adView.setGravity(Gravity.CENTER);
 		adMobLayout.addView(adView);
-		AdRequest request = new AdRequest();
-		adView.loadAd(request);
+		adView.loadAd(new AdRequest());
 
 		zoomControl = (ZoomControls) findViewById(R.id.zoomControl);
 		zoomControl.setVisibility(View.INVISIBLE);
@@ -219,8 +215,7 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.editor_menu, menu);
+		getMenuInflater().inflate(R.menu.editor_menu, menu);
 		return true;
 	}
 
