@@ -86,11 +86,11 @@ public class TelteNexActivity extends Activity implements OnClickListener,
 	}
 
 	public void onHelp() {
-		final Dialog aboutD = new Dialog(this);
-		aboutD.setTitle(R.string.help);
-		aboutD.setContentView(R.layout.help_dialog);
-		aboutD.setCanceledOnTouchOutside(true);
-		aboutD.show();
+		final Dialog helpD = new Dialog(this);
+		helpD.setTitle(R.string.help);
+		helpD.setContentView(R.layout.help_dialog);
+		helpD.setCanceledOnTouchOutside(true);
+		helpD.show();
 	}
 
 	public void onBuy() {
