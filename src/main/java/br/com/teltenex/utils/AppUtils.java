@@ -94,9 +94,9 @@ public class AppUtils {
 		tv.setText(rate1 + " " +APP_TITLE + " " +rate2);
 
 
-		Button b1 = (Button) dialog.findViewById(R.id.rateButton);
-		b1.setText(mContext.getString(R.string.rate) + " " +APP_TITLE);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button rateButton = (Button) dialog.findViewById(R.id.rateButton);
+		rateButton.setText(mContext.getString(R.string.rate) + " " +APP_TITLE);
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Opens the store page of the free package, not APP_PNAME.
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getFreeMarket())));
@@ -108,18 +108,18 @@ public class AppUtils {
 			}
 		});        
 
-		Button b2 = (Button) dialog.findViewById(R.id.remindButton);
-		b2.setText(mContext.getString(R.string.remind_later));
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button remindButton = (Button) dialog.findViewById(R.id.remindButton);
+		remindButton.setText(mContext.getString(R.string.remind_later));
+		remindButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Remind-later only dismisses, so the next qualifying launch prompts again.
 				dialog.dismiss();
 			}
 		});
 
-		Button b3 = (Button) dialog.findViewById(R.id.donotRemindButton);
-		b3.setText(mContext.getString(R.string.no_thanks));
-		b3.setOnClickListener(new View.OnClickListener() {
+		Button noThanksButton = (Button) dialog.findViewById(R.id.donotRemindButton);
+		noThanksButton.setText(mContext.getString(R.string.no_thanks));
+		noThanksButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (editor != null) {
 					editor.putBoolean("dontshowagain", true);
