@@ -191,10 +191,10 @@ public class MainMenuActivity extends Activity{
 			// does not return to it.
 			if (resultCode == RESULT_OK && !"error".equals(path)) {
 				try {
-					Intent i2 = new Intent();
-					i2.setClass(MainMenuActivity.this, ModEditorActivity.class);
-					i2.putExtra("EXTRA_IMAGE_PATH", path);
-					startActivity(i2);
+					Intent editorIntent = new Intent();
+					editorIntent.setClass(MainMenuActivity.this, ModEditorActivity.class);
+					editorIntent.putExtra("EXTRA_IMAGE_PATH", path);
+					startActivity(editorIntent);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
