@@ -131,8 +131,8 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 		if (savedInstanceState != null) {
 			// The flag is written only by onSaveInstanceState, so a bundle from any other source
 			// leaves the memes list as initialize set it.
-			boolean i = savedInstanceState.getBoolean("Initialized", false);
-			if (i == true) {
+			boolean initialized = savedInstanceState.getBoolean("Initialized", false);
+			if (initialized == true) {
 				cv.memeslist = savedInstanceState
 						.getParcelableArrayList("Faces");
 			}
