@@ -301,14 +301,14 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 		if (!b.isEnabled()) {
 			b.setAlpha(255);
 			b.setEnabled(true);
-			ImageButton b1 = (ImageButton) findViewById(R.id.button_flip);
-			b1.setAlpha(255);
-			b1.setEnabled(true);
+			ImageButton flipButton = (ImageButton) findViewById(R.id.button_flip);
+			flipButton.setAlpha(255);
+			flipButton.setEnabled(true);
 			TextView t = (TextView) findViewById(R.id.trashtextView);
 			if (t != null) {
 				t.setTextColor(getResources().getColor(R.color.white));
-				TextView t1 = (TextView) findViewById(R.id.fliptextView);
-				t1.setTextColor(getResources().getColor(R.color.white));
+				TextView flipLabel = (TextView) findViewById(R.id.fliptextView);
+				flipLabel.setTextColor(getResources().getColor(R.color.white));
 			}
 		}
 	}
@@ -322,14 +322,14 @@ public class ModEditorActivity extends Activity implements OnClickListener, OnLo
 			ImageButton b = (ImageButton) findViewById(R.id.button_trash);
 			b.setAlpha(75);
 			b.setEnabled(false);
-			ImageButton b1 = (ImageButton) findViewById(R.id.button_flip);
-			b1.setAlpha(75);
-			b1.setEnabled(false);
+			ImageButton flipButton = (ImageButton) findViewById(R.id.button_flip);
+			flipButton.setAlpha(75);
+			flipButton.setEnabled(false);
 			TextView t = (TextView) findViewById(R.id.trashtextView);
 			if (t != null) {
 				t.setTextColor(getResources().getColor(R.color.t_white));
-				TextView t1 = (TextView) findViewById(R.id.fliptextView);
-				t1.setTextColor(getResources().getColor(R.color.t_white));
+				TextView flipLabel = (TextView) findViewById(R.id.fliptextView);
+				flipLabel.setTextColor(getResources().getColor(R.color.t_white));
 			}
 		}
 		ImageButton b = (ImageButton) findViewById(R.id.button_add);
