@@ -55,7 +55,7 @@ public class ImageAdapter extends BaseAdapter {
 		}else{
 			// Recycled views are reused as they are. Both the drawable and the background are
 			// reset below, so no stale selection remains.
-			v = (View)convertView;
+			v = convertView;
 		}
 
 		ImageView galleryMeme = (ImageView)v.findViewById(R.id.galleryMeme);
