@@ -102,8 +102,8 @@ public class ModUtils {
 		d.setContentView(R.layout.buy_dialog);
 		d.setCanceledOnTouchOutside(true);
 
-		Button b1 = (Button) d.findViewById(R.id.buyButton);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button buyButton = (Button) d.findViewById(R.id.buyButton);
+		buyButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(AppUtils.getMarket())));
@@ -111,8 +111,8 @@ public class ModUtils {
 			}
 		});
 
-		Button b2 = (Button) d.findViewById(R.id.notBuyButton);
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button notBuyButton = (Button) d.findViewById(R.id.notBuyButton);
+		notBuyButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				d.dismiss();
 			}
