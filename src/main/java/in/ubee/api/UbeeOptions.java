@@ -27,7 +27,7 @@ public final class UbeeOptions {
 	private static final String PREFS_CACHE_SIZE = "in.ubee.api.UbeeOptios#CACHE_SIZE";
 	private static final String PREFS_DEVELOPMENT_ENABLED = "in.ubee.api.UbeeOptios#DEVELOPMENT";
 	/**
-	 * 10 × 1024 × 1024 = 10485760 bytes, the same number getCacheSize uses as its literal default.
+	 * 10 × 1024 × 1024 = 10485760 bytes, the default getCacheSize returns when nothing was set.
 	 */
 	private static final long CACHE_SIZE_DEFAULT = 1024 * 1024 * 10;
 
@@ -96,8 +96,7 @@ public final class UbeeOptions {
 	 * was set before, a default value of 10MB will be used.
 	 */
 	public long getCacheSize() {
-		// The literal equals CACHE_SIZE_DEFAULT, so both must be changed together.
-		return mPrefs.getLong(PREFS_CACHE_SIZE, 10485760L);
+		return mPrefs.getLong(PREFS_CACHE_SIZE, CACHE_SIZE_DEFAULT);
 	}
 
 	/**
