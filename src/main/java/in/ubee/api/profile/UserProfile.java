@@ -188,8 +188,7 @@ public class UserProfile implements Jsonable {
 					Context.MODE_PRIVATE);
 			final Gender gender = Gender.genderFromValue(sharedPreferences.getString("gender",
 					Gender.UNDEFINED.getValue()));
-			// Default 0 equals AGE_UNDEFINED.
-			final int age = sharedPreferences.getInt("age", 0);
+			final int age = sharedPreferences.getInt("age", AGE_UNDEFINED);
 			userProfile = new UserProfile(age, gender);
 		} else {
 			userProfile = new UserProfile(AGE_UNDEFINED, Gender.UNDEFINED);
