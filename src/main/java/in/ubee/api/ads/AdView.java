@@ -659,7 +659,7 @@ public class AdView extends AdContentView
     {
         // With no PowerManager the screen is treated as on. API 20+ uses isInteractive, older
         // versions use isScreenOn.
-        return mPowerManager == null ? true : Build.VERSION.SDK_INT >= 20 ? mPowerManager.isInteractive() : mPowerManager.isScreenOn();
+        return mPowerManager == null ? true : Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? mPowerManager.isInteractive() : mPowerManager.isScreenOn();
     }
 
     @Override
