@@ -212,7 +212,7 @@ public class AdWebView extends WebView {
 			notifyError(AdWebView.this, AdError.INTERNAL_ERROR, "Critical error occurred", url);
 		} else if (t instanceof BaseApiException) {
 			if (DebugFlags.DEBUG) {
-				Log.w(LOG_TAG, BaseApiException.getFormattedMessage((BaseApiException)t) + " for url: " + url);
+				Log.w(LOG_TAG, BaseApiException.getFormattedMessage(t) + " for url: " + url);
 			}
 			// Network-unavailable faults are reported separately; other API errors become
 			// INTERNAL_ERROR.
