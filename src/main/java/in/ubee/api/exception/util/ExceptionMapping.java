@@ -152,9 +152,7 @@ public final class ExceptionMapping {
 		if (res == null) { // it is possible the exception was not mapped or the
 			// wrapped exception is still unknown
 			if (throwable instanceof RuntimeException) {
-				// The cast holds because every RuntimeException is an Exception.
-				Exception exception = (Exception) throwable;
-				res = new UbeeAPIException("Critical error occurred (" + BaseApiException.getFormattedMessage(throwable) + ")", exception);
+				res = new UbeeAPIException("Critical error occurred (" + BaseApiException.getFormattedMessage(throwable) + ")", throwable);
 			} else if (throwable instanceof Error) {
 				// For an Error, only its formatted message is kept. It is not attached as the
 				// cause.
