@@ -61,24 +61,21 @@ public class AdReceiver extends BroadcastReceiver
 	{
 		if (DebugFlags.enabled) Log.d(TAG, "Boot was completed");
 
-		final NotificationAdManager notificationManager = NotificationAdManager.getInstance(context);
-		notificationManager.onBootCompleted(context);
+		NotificationAdManager.getInstance(context).onBootCompleted(context);
 	}
 
 	private void onAlarmFired(final Context context, final Intent intent)
 	{
 		if (DebugFlags.enabled) Log.d(TAG, "Notification alarm was fired");
 
-		final NotificationAdManager notificationManager = NotificationAdManager.getInstance(context);
-		notificationManager.onAlarmFired(context);
+		NotificationAdManager.getInstance(context).onAlarmFired(context);
 	}
 
 	private void onNotificationClicked(final Context context, final Intent intent)
 	{
 		if (DebugFlags.enabled) Log.d(TAG, "Notification ad was clicked");
 
-		final NotificationAdManager notificationManager = NotificationAdManager.getInstance(context);
-		notificationManager.onNotificationClicked(context, intent);
+		NotificationAdManager.getInstance(context).onNotificationClicked(context, intent);
 	}
 
 }
