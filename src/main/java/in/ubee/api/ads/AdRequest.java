@@ -135,8 +135,7 @@ public final class AdRequest implements Jsonable
 	{
 		// The request is stored as its JSON text under "ad_request" and restored by
 		// defaultRequest, so only fields written by parseToJSON survive the round trip.
-		final SharedPreferences preferences = getPrefs(context);
-		final Editor editor = preferences.edit();
+		final Editor editor = getPrefs(context).edit();
 
 		editor.putString("ad_request", parseToJSON().toString());
 		PrefsUtils.apply(editor);
@@ -164,8 +163,7 @@ public final class AdRequest implements Jsonable
 	@SuppressLint("CommitPrefEdits")
 	public static void clearDefaultRequest(final Context context)
 	{
-		final SharedPreferences preferences = getPrefs(context);
-		final Editor editor = preferences.edit();
+		final Editor editor = getPrefs(context).edit();
 
 		editor.remove("ad_request");
 		PrefsUtils.apply(editor);
