@@ -179,9 +179,9 @@ public class AdActivity extends Activity
 		setContentView(mInterstitialAdManager.getView());
 	}
 
-	private void loadNotificationAd(final Ad2 ad2, final Bundle savedInstanceState)
+	private void loadNotificationAd(final Ad2 ad, final Bundle savedInstanceState)
 	{
-		if (ad2 == null)
+		if (ad == null)
 		{
 			finish();
 			return;
@@ -189,7 +189,7 @@ public class AdActivity extends Activity
 
 		// Notification ads reuse the interstitial handler field, so onDestroy and
 		// onSaveInstanceState treat both banner modes alike.
-		mInterstitialAdManager = new NotificationAdHandler(this, (NotificationAd) ad2);
+		mInterstitialAdManager = new NotificationAdHandler(this, (NotificationAd) ad);
 		mInterstitialAdManager.onCreate(savedInstanceState);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
