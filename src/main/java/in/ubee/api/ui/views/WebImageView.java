@@ -102,19 +102,17 @@ public class WebImageView extends ImageView {
 		final Drawable drawable = getDrawable();
 
 		if ((mScaleType != -1) && (drawable != null)) {
-			// Despite the names, imageRatio holds the intrinsic height and imageProportion the
-			// width.
-			float imageRatio = drawable.getIntrinsicHeight();
-			float imageProportion = drawable.getIntrinsicWidth();
+			float imageHeight = drawable.getIntrinsicHeight();
+			float imageWidth = drawable.getIntrinsicWidth();
 
 			if (mScaleType == SCALE_TYPE_FULL_WIDTH) {
 				width = MeasureSpec.getSize(widthMeasureSpec);
 				// Height keeps the drawable's aspect. Example: width 300, image 200x100 gives
 				// floor(300*100/200) = 150. A non-positive width falls back to the raw height.
-				height = (int)((imageProportion > 0) ? Math.floor((width * imageRatio) / imageProportion) : imageRatio);
+				height = (int)((imageWidth > 0) ? Math.floor((width * imageHeight) / imageWidth) : imageHeight);
 			} else if (mScaleType == SCALE_TYPE_FULL_HEIGHT) {
 				height = MeasureSpec.getSize(heightMeasureSpec);
-				width = (int)((imageRatio > 0) ? Math.floor((height * imageProportion) / imageRatio) : imageProportion);
+				width = (int)((imageHeight > 0) ? Math.floor((height * imageWidth) / imageHeight) : imageWidth);
 			}
 
 			final ViewGroup.LayoutParams layoutParams = getLayoutParams();
