@@ -195,14 +195,13 @@ public class WebImageView extends ImageView {
 					// the processed size.
 					mImageSize = new ScreenSize(newBitmap.getWidth(), newBitmap.getHeight());
 					mMemoryCache.put(getCacheKey(cacheKey), newBitmap);
-					final Bitmap scaledImageBitmap = newBitmap;
 					postImageUpdate(new CancelableTask() {
 						@Override
 						public void runTask() {
 							try {
 								// Drops results for a url that was replaced while loading.
 								if (url.equals(mImageUrl)) {
-									setImageBitmap(scaledImageBitmap);
+									setImageBitmap(newBitmap);
 									setVisibility(VISIBLE);
 								}
 							} catch (Throwable t) {
