@@ -758,7 +758,7 @@ public class IndoorMapView extends InteractiveView {
 
 	@SuppressLint("NewApi")
 	private void setSoftwareAccelerated() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
