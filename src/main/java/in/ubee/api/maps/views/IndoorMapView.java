@@ -222,7 +222,7 @@ public class IndoorMapView extends InteractiveView {
 		mListener = listener;
 	}
 
-	public void loadRetailMap(RetailMap retailMap, MapSvgObjectManager ObjectManger)
+	public void loadRetailMap(RetailMap retailMap, MapSvgObjectManager objectManager)
 			throws RetailMapImageInvalidException {
 
 		// The view stays invisible until all layers are reattached, so a half-built map is never
@@ -245,13 +245,13 @@ public class IndoorMapView extends InteractiveView {
 		}
 
 		// Reached with null input, after the previous map was already torn down.
-		if (retailMap == null || ObjectManger == null) {
+		if (retailMap == null || objectManager == null) {
 			throw new RetailMapImageInvalidException(
 					"The RetailMap either does not possess a bitmap or it is recycled");
 		}
 
 		// Set new map as background image
-		mMapImageView.setRetailMap(retailMap,ObjectManger);
+		mMapImageView.setRetailMap(retailMap,objectManager);
 		addView(mMapImageView);
 
 		// Add layers and foreground images
@@ -259,7 +259,7 @@ public class IndoorMapView extends InteractiveView {
 			if (mRouteView == null) {
 				mRouteView = new RouteView(getContext());
 			}
-			mRouteView.setRetailMap(retailMap,ObjectManger);
+			mRouteView.setRetailMap(retailMap,objectManager);
 			addView(mRouteView);
 			// The close-route view is not detached by unattachChildren, so it is brought back
 			// above the newly added route layer.
